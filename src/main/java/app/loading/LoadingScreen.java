@@ -1,0 +1,225 @@
+package app.loading;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import app.cardgame.CardGame;
+import cards.SlidingCard;
+import cards.WidgetFactory;
+import prefs.i_2;
+import prefs.l_2;
+import prefs.m_2;
+import prefs.r_2;
+import y0.d_2;
+
+/**
+ * class for loading all textures, etc.
+ *
+ */
+public class LoadingScreen extends l_2 implements r_2 {
+
+	static public String[] assetPaths = { "dark.png", "back0.png",
+			"back1.png", "back2.png", "bg0.jpg", "bg1.jpg", "bg2.jpg",
+			"line.png", "btn.png", "title.png", "ar.png", "h.png",
+			"rect.png" };
+
+	public Label progressLabel;
+	private SlidingCard progressBar;
+	float progress;
+	private boolean finished;
+
+	boolean paused;
+
+	private Stage stage;
+
+	private d_2 assets;
+
+	private Group uiGroup;
+
+	private m_2 stageHelper;
+
+	private Group overlayGroup;
+
+	/**
+	 * initializes this loading screen
+	 * @param assets asset manager
+	 * @param stage stage
+	 */
+	public LoadingScreen(d_2 assets,Stage stage) {
+		this.stage = stage;
+		this.assets = assets;
+		uiGroup = new Group();
+		this.stage.addActor(uiGroup);
+		this.stageHelper = new m_2();
+		stageHelper.a(stage);
+		stageHelper.a(this);
+
+		overlayGroup = new Group();
+		// The overlay stage is drawn before this stage each frame, so the background placed here
+		// sits behind the progress widgets.
+		CardGame.overlayStage.addActor(overlayGroup);
+
+	}
+
+	/**
+	 * queue assets
+	 * @param base path to resources
+	 * @param assetPaths file names
+	 * @param assets asset manager
+	 */
+	public static void queueAssets(String base, String[] assetPaths,
+			d_2 assets) {
+		int nAssets = assetPaths.length;
+		for (int i = 0; i < nAssets; i++) {
+			assets.V(base + assetPaths[i], f1.l_2.class);
+		}
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+		return false;
+	}
+
+	@Override
+	public void E() {
+		// Finishes every queued asset before disposing, so nothing is still loading once the
+		// groups are removed.
+		assets.E();
+		dispose();
+	}
+
+	@Override
+	public void a() {
+		this.paused = false;
+	}
+
+	@Override
+	public void b() {
+		this.paused = true;
+	}
+
+	@Override
+	public void c() {
+		// reset stage location to 0,0
+		stage.addAction(Actions.moveTo(0, 0));
+		i_2.d.i(this.stageHelper);
+		i_2.d.c(true);
+
+		// first, load basic assets
+		assets.V(CardGame.resourceDir + CardGame.backgroundName,
+				f1.l_2.class);
+		assets.V(CardGame.resourceDir + "poutside.png", f1.l_2.class);
+		assets.V(CardGame.resourceDir + "pinside.png", f1.l_2.class);
+
+		// Blocks until the background and both progress bar textures are loaded, because the
+		// widgets built next need them before the async queue runs.
+		assets.E();
+
+		assets.d0();
+		WidgetFactory.createPlainImage(overlayGroup,
+				CardGame.resourceDir + CardGame.backgroundName, 0, 0,
+				CardGame.referenceHeight, CardGame.referenceWidth, 1,
+				true, Touchable.disabled, assets);
+
+		// add progress bar
+		WidgetFactory.createImage(uiGroup,
+				CardGame.resourceDir + "pinside.png",
+				CardGame.referenceHeight * 0.155f,
+				CardGame.referenceWidth * 0.550f,
+				CardGame.referenceHeight * 0.690f,
+				CardGame.referenceHeight * 0.07f, 1, 1, true,
+				Touchable.disabled, assets);
+		this.progressBar = new SlidingCard(this.uiGroup,
+				WidgetFactory.loadTextureWith(
+						CardGame.resourceDir + "poutside.png", assets),
+				CardGame.referenceHeight * 0.160f,
+				CardGame.referenceWidth * 0.552f,
+				CardGame.referenceHeight * 0.680f,
+				CardGame.referenceHeight * 0.063f);
+
+		this.progressLabel = WidgetFactory.createLabel(uiGroup, "0 %",
+				CardGame.titleFont, Color.WHITE,
+				CardGame.referenceHeight * 0.400f,
+				CardGame.referenceWidth * 0.440f,
+				CardGame.referenceHeight * 0.200f,
+				CardGame.referenceHeight * 0.200f, true, Touchable.disabled,
+				false, 2);
+
+		// now load the rest for display
+		queueAssets(CardGame.resourceDir, assetPaths, assets);
+		// load card texture info
+		for (byte i = 0; i < 52; i++) {
+			assets.V(CardGame.resourceDir + i + ".png", f1.l_2.class);
+		}
+
+	}
+
+	@Override
+	public void d(int width, int height) {
+		stage.getViewport().p(width, height);
+		stage.getCamera().a.c = 360.0f;
+		stage.getCamera().a.d = 640.0f;
+		stage.getCamera().c();
+	}
+
+	/**
+	 * Null checks allow calling this more than once; both groups are detached from their stages.
+	 */
+	public void dispose() {
+		if (uiGroup != null) {
+			uiGroup.clear();
+			uiGroup.remove();
+		}
+		if (overlayGroup != null) {
+			overlayGroup.clear();
+			overlayGroup.remove();
+		}
+	}
+
+	@Override
+	public void i(float delta) {
+		i_2.g.d(0, 0, 0, 1.0f);
+		// 16384: colour buffer bit
+		i_2.g.b0(16384);
+		// While paused the stages stop acting but are still drawn and loading continues.
+		if (!paused) {
+			CardGame.overlayStage.act();
+			stage.act();
+		}
+		CardGame.overlayStage.draw();
+		stage.draw();
+
+		// Advances queued loading each frame; without this call progress never moves.
+		assets.d0();
+		progress = assets.O();
+		if (progressLabel != null) {
+			// Progress is a fraction from 0 to 1, so 0.42 shows as "42 % "; the cast truncates, so
+			// 0.999 shows 99.
+			progressLabel.setText(((int) (assets.O() * 100))
+					+ " % ");
+			if (progressBar != null)
+				this.progressBar.shiftX(progress * progressBar.getWidth(),
+						progressBar.getY());
+		}
+		// Runs once: finished stops a second fade and screen switch while the stage action plays;
+		// the check needs progress to reach exactly 1.
+		if (assets.O() == 1f && !finished) {
+			finished = true;
+			this.stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),
+					Actions.run(new Runnable() {
+						@Override
+						public void run() {
+							// The new MenuScreen reuses this stage, so the loading widgets are
+							// cleared before it takes over.
+							LoadingScreen.this.uiGroup.clear();
+							CardGame.instance
+									.setScreen(new MenuScreen(stage, assets));
+						}
+					}), Actions.fadeIn(0.35f)));
+		}
+	}
+}
