@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.cardgame.CardGame;
 
@@ -27,7 +27,7 @@ public class CardImage extends Image {
     public float posX;
     public float posY;
 
-    public CardImage(GameTexture texture, Group group, int cardIndex, float x, float y, float width, float height, Touchable touchable, String textureName) {
+    public CardImage(Texture texture, Group group, int cardIndex, float x, float y, float width, float height, Touchable touchable, String textureName) {
         super(texture);
         setX(x);
         setY(y);
@@ -69,7 +69,7 @@ public class CardImage extends Image {
     }
 
     public void loadBackDrawable() {
-        GameTexture back = WidgetFactory.loadGameTexture(CardGame.resourceDir + CardGame.cardBackName);
+        Texture back = WidgetFactory.loadGameTexture(CardGame.resourceDir + CardGame.cardBackName);
         setDrawable(new SpriteDrawable(new Sprite(back)));
     }
 

@@ -2,14 +2,14 @@ package cards;
 
 import java.util.ArrayList;
 
-import math.Vec2;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * Pile of card actors with separate references to its bottom and top cards.
  */
 public class CardPile {
     public ArrayList<CardImage> cards;
-    public Vec2 model = new Vec2();
+    public Vector2 model = new Vector2();
     public byte rankCode;
     public byte suitCode;
     public String label;

@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import graphics.BaseTexture;
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Actor that reveals a growing horizontal slice of its texture as it is moved to the right of its
@@ -16,7 +16,7 @@ public class SlidingCard extends Actor {
     public float startYPos;
     int drawOffsetX;
     int drawOffsetY;
-    GameTexture texture;
+    Texture texture;
     public float width;
     public float height;
     public float startY;
@@ -30,7 +30,7 @@ public class SlidingCard extends Actor {
     public float currentX;
     float progress;
 
-    public SlidingCard(Group group, GameTexture texture, float x, float y, float width, float height) {
+    public SlidingCard(Group group, Texture texture, float x, float y, float width, float height) {
         this.texture = texture;
         this.currentX = x;
         this.startY = y;
@@ -38,7 +38,7 @@ public class SlidingCard extends Actor {
         this.height = height;
         this.startX = x;
         startYPos = y;
-        GameTexture.Filter filter = GameTexture.Filter.Linear;
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         texture.setFilter(filter, filter);
         group.addActor(this);
         setScale(1.0f);
@@ -74,8 +74,8 @@ public class SlidingCard extends Actor {
         // width.
         travelDistance = progress * width;
 
-        BaseTexture baseTexture = this.texture;
-        GameTexture.Filter filter = GameTexture.Filter.Linear;
+        GLTexture baseTexture = this.texture;
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         baseTexture.setFilter(filter, filter);
     }
 

@@ -8,21 +8,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import graphics.BaseTexture;
-import graphics.GameTexture;
+import com.badlogic.gdx.graphics.GLTexture;
+import com.badlogic.gdx.graphics.Texture;
 
 import app.cardgame.CardGame;
-import assets.AssetStore;
-import core.Platform;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 
 public class WidgetFactory {
     /**
      * Fetches from the game's shared table and forces linear filtering on both minification and
      * magnification before returning.
      */
-    public static GameTexture loadGameTexture(String textureName) {
-        GameTexture texture = CardGame.instance.table.get(textureName, GameTexture.class);
-        GameTexture.Filter filter = GameTexture.Filter.Linear;
+    public static Texture loadGameTexture(String textureName) {
+        Texture texture = CardGame.instance.table.get(textureName, Texture.class);
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         texture.setFilter(filter, filter);
         return texture;
     }
@@ -31,9 +31,9 @@ public class WidgetFactory {
      * Same as the shared-table loader but reads from the given store; the texture must already be
      * loaded there.
      */
-    public static GameTexture loadTexture(String path, AssetStore assetStore) {
-        GameTexture texture = assetStore.get(path, GameTexture.class);
-        GameTexture.Filter filter = GameTexture.Filter.Linear;
+    public static Texture loadTextureWith(String path, AssetManager assetStore) {
+        Texture texture = assetStore.get(path, Texture.class);
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         texture.setFilter(filter, filter);
         return texture;
     }
@@ -42,11 +42,11 @@ public class WidgetFactory {
      * The scale applies to glyph metrics, and linear filtering is set on the font page texture so
      * scaled glyphs are smoothed.
      */
-    public static BitmapFont loadFont(String path, float scale) {
-        BitmapFont font = new BitmapFont(Platform.files.open(path));
+    public static BitmapFont createFont(String path, float scale) {
+        BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         font.getData().setScale(scale, scale);
-        BaseTexture fontTexture = font.getRegion().getTexture();
-        GameTexture.Filter filter = GameTexture.Filter.Linear;
+        GLTexture fontTexture = font.getRegion().getTexture();
+        Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         fontTexture.setFilter(filter, filter);
         return font;
     }
@@ -55,8 +55,8 @@ public class WidgetFactory {
      * Sets the size before the origin, because the origin is computed from the current width and
      * height; scaling then pivots around the image centre.
      */
-    public static Image addScaledImage(Group group, String path, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetStore assetStore) {
-        Image image = new Image(loadTexture(path, assetStore));
+    public static Image createImage(Group group, String path, float x, float y, float width, float height, float scaleX, float scaleY, boolean visible, Touchable touchable, AssetManager assetStore) {
+        Image image = new Image(loadTextureWith(path, assetStore));
         image.setPosition(x, y);
         image.setSize(width, height);
         // With a 100 by 40 image the origin becomes 50, 20.
@@ -71,8 +71,8 @@ public class WidgetFactory {
     /**
      * Uniform-scale variant that also names the image so it can be looked up in the group by name.
      */
-    public static Image addNamedImage(Group group, String path, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetStore assetStore) {
-        Image image = new Image(loadTexture(path, assetStore));
+    public static Image createNamedImage(Group group, String path, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assetStore) {
+        Image image = new Image(loadTextureWith(path, assetStore));
         image.setPosition(x, y);
         image.setSize(width, height);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -87,8 +87,8 @@ public class WidgetFactory {
     /**
      * Uniform-scale variant without a name.
      */
-    public static Image addImage(Group group, String path, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, AssetStore assetStore) {
-        Image image = new Image(loadTexture(path, assetStore));
+    public static Image createPlainImage(Group group, String path, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, AssetManager assetStore) {
+        Image image = new Image(loadTextureWith(path, assetStore));
         image.setPosition(x, y);
         image.setSize(width, height);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -102,8 +102,8 @@ public class WidgetFactory {
     /**
      * Tinted and named variant; the colour multiplies the texture colour.
      */
-    public static Image addTintedImage(Group group, String path, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetStore assetStore) {
-        Image image = new Image(loadTexture(path, assetStore));
+    public static Image createColoredImage(Group group, String path, Color color, float x, float y, float width, float height, float scale, boolean visible, Touchable touchable, String name, AssetManager assetStore) {
+        Image image = new Image(loadTextureWith(path, assetStore));
         image.setPosition(x, y);
         image.setSize(width, height);
         image.setOrigin(image.getWidth() / 2.0f, image.getHeight() / 2.0f);
@@ -120,7 +120,7 @@ public class WidgetFactory {
      * Each label gets its own style built from the font and colour; the origin is set after sizing
      * so it sits at the centre.
      */
-    public static Label addLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float width, float height, boolean visible, Touchable touchable, boolean wrap, int alignment) {
+    public static Label createLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float width, float height, boolean visible, Touchable touchable, boolean wrap, int alignment) {
         Label label = new Label(text, new Label.LabelStyle(font, color));
         label.setPosition(x, y);
         label.setSize(width, height);
@@ -136,7 +136,7 @@ public class WidgetFactory {
     /**
      * Square label sized size by size, with wrapping left as the label's default.
      */
-    public static Label addSquareLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float size, int alignment, boolean visible, Touchable touchable) {
+    public static Label createSquareLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float size, int alignment, boolean visible, Touchable touchable) {
         Label label = new Label(text, new Label.LabelStyle(font, color));
         label.setPosition(x, y);
         label.setSize(size, size);
@@ -151,7 +151,7 @@ public class WidgetFactory {
     /**
      * Square label variant that also sets wrapping.
      */
-    public static Label addWrappedSquareLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float size, boolean visible, Touchable touchable, boolean wrap, int alignment) {
+    public static Label createWrappedLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float size, boolean visible, Touchable touchable, boolean wrap, int alignment) {
         Label label = new Label(text, new Label.LabelStyle(font, color));
         label.setPosition(x, y);
         label.setSize(size, size);
@@ -168,7 +168,7 @@ public class WidgetFactory {
      * Wraps the label in a container with transform enabled so scaling and rotation of the
      * container apply to the label it holds.
      */
-    public static Container<Label> addLabelContainer(Group group, String text, BitmapFont font, Color color, float x, float y, float size, boolean visible, Touchable touchable, boolean wrap, int alignment, String name) {
+    public static Container<Label> createContainerLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float size, boolean visible, Touchable touchable, boolean wrap, int alignment, String name) {
         Label label = new Label(text, new Label.LabelStyle(font, color));
         Container<Label> container = new Container<>(label);
         container.setTransform(true);

@@ -2,11 +2,11 @@ package app.cardgame;
 
 import app.loading.LoadingScreen;
 
-import assets.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 
-import audio.Sound;
+import com.badlogic.gdx.audio.Sound;
 
-import camera.ViewCamera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import cards.WidgetFactory;
 
@@ -14,10 +14,10 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import prefs.BaseScreen;
-import prefs.Gdx;
-import prefs.PrefsEditor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
-import viewport.GameViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.Random;
 
@@ -62,7 +62,7 @@ public class CardGame extends BaseScreen {
     public static Random random;
     public static boolean musicEnabled;
     public static boolean soundEnabled;
-    private ViewCamera camera;
+    private OrthographicCamera camera;
 
     
 
@@ -85,13 +85,13 @@ public class CardGame extends BaseScreen {
      */
     public static void loadSettings() {
         // Settings are left unchanged when no preferences object is returned.
-        PrefsEditor prefs = Gdx.app.getPreferences("scard"); 
+        Preferences prefs = Gdx.app.getPreferences("scard"); 
         if (prefs != null) { 
             soundEnabled = prefs.getBoolean("sound", false);
             musicEnabled = prefs.getBoolean("music", false);
             backgroundName = prefs.getString("bg", "bg0.jpg");
             cardBackName = prefs.getString("cardback", "back0.png");
-            difficulty = prefs.getInt("difficulty", 1);
+            difficulty = prefs.getInteger("difficulty", 1);
         }
     }
 
@@ -100,12 +100,12 @@ public class CardGame extends BaseScreen {
      * called.
      */
     public static void saveSettings() {
-        PrefsEditor prefs = Gdx.app.getPreferences("scard");  
+        Preferences prefs = Gdx.app.getPreferences("scard");  
         prefs.putBoolean("sound", soundEnabled);
         prefs.putBoolean("music", musicEnabled);
         prefs.putString("bg", backgroundName);
         prefs.putString("cardback", cardBackName);
-        prefs.putInt("difficulty", difficulty);
+        prefs.putInteger("difficulty", difficulty);
         prefs.flush();
     }
 
@@ -191,14 +191,14 @@ public class CardGame extends BaseScreen {
 
         // The reference height is passed first and the reference width second, to both the
         // viewport and its first update.
-        stage = new Stage(new GameViewport(referenceHeight, referenceWidth));
+        stage = new Stage(new StretchViewport(referenceHeight, referenceWidth));
         stage.getViewport().update((int)referenceHeight, (int)referenceWidth);
         stage.getCamera().update();
  
         overlayStage = new Stage();
         // The overlay stage uses its own camera, centred on its viewport, so it keeps its own
         // placement apart from the main stage.
-        camera = new ViewCamera(referenceHeight, referenceWidth);
+        camera = new OrthographicCamera(referenceHeight, referenceWidth);
         camera.position.set(camera.viewportWidth / 2.0f, camera.viewportHeight / 2.0f, 0);
         camera.update();
         overlayStage.getViewport().setCamera(camera);

@@ -1,6 +1,7 @@
 package app.loading;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -10,17 +11,17 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import app.cardgame.CardGame;
 import cards.SlidingCard;
 import cards.WidgetFactory;
-import prefs.i_2;
-import prefs.l_2;
-import prefs.m_2;
-import prefs.r_2;
-import y0.d_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
 /**
  * class for loading all textures, etc.
  *
  */
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
 
 	static public String[] assetPaths = { "dark.png", "back0.png",
 			"back1.png", "back2.png", "bg0.jpg", "bg1.jpg", "bg2.jpg",
@@ -36,11 +37,11 @@ public class LoadingScreen extends l_2 implements r_2 {
 
 	private Stage stage;
 
-	private d_2 assets;
+	private AssetManager assets;
 
 	private Group uiGroup;
 
-	private m_2 stageHelper;
+	private InputMultiplexer stageHelper;
 
 	private Group overlayGroup;
 
@@ -49,14 +50,14 @@ public class LoadingScreen extends l_2 implements r_2 {
 	 * @param assets asset manager
 	 * @param stage stage
 	 */
-	public LoadingScreen(d_2 assets,Stage stage) {
+	public LoadingScreen(AssetManager assets,Stage stage) {
 		this.stage = stage;
 		this.assets = assets;
 		uiGroup = new Group();
 		this.stage.addActor(uiGroup);
-		this.stageHelper = new m_2();
-		stageHelper.a(stage);
-		stageHelper.a(this);
+		this.stageHelper = new InputMultiplexer();
+		stageHelper.addProcessor(stage);
+		stageHelper.addProcessor(this);
 
 		overlayGroup = new Group();
 		// The overlay stage is drawn before this stage each frame, so the background placed here
@@ -72,10 +73,10 @@ public class LoadingScreen extends l_2 implements r_2 {
 	 * @param assets asset manager
 	 */
 	public static void queueAssets(String base, String[] assetPaths,
-			d_2 assets) {
+			AssetManager assets) {
 		int nAssets = assetPaths.length;
 		for (int i = 0; i < nAssets; i++) {
-			assets.V(base + assetPaths[i], f1.l_2.class);
+			assets.load(base + assetPaths[i], Texture.class);
 		}
 	}
 
@@ -85,41 +86,41 @@ public class LoadingScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void E() {
+	public void hide() {
 		// Finishes every queued asset before disposing, so nothing is still loading once the
 		// groups are removed.
-		assets.E();
+		assets.finishLoading();
 		dispose();
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 		this.paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 		this.paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		// reset stage location to 0,0
 		stage.addAction(Actions.moveTo(0, 0));
-		i_2.d.i(this.stageHelper);
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(this.stageHelper);
+		Gdx.input.setCatchBackKey(true);
 
 		// first, load basic assets
-		assets.V(CardGame.resourceDir + CardGame.backgroundName,
-				f1.l_2.class);
-		assets.V(CardGame.resourceDir + "poutside.png", f1.l_2.class);
-		assets.V(CardGame.resourceDir + "pinside.png", f1.l_2.class);
+		assets.load(CardGame.resourceDir + CardGame.backgroundName,
+				Texture.class);
+		assets.load(CardGame.resourceDir + "poutside.png", Texture.class);
+		assets.load(CardGame.resourceDir + "pinside.png", Texture.class);
 
 		// Blocks until the background and both progress bar textures are loaded, because the
 		// widgets built next need them before the async queue runs.
-		assets.E();
+		assets.finishLoading();
 
-		assets.d0();
+		assets.update();
 		WidgetFactory.createPlainImage(overlayGroup,
 				CardGame.resourceDir + CardGame.backgroundName, 0, 0,
 				CardGame.referenceHeight, CardGame.referenceWidth, 1,
@@ -153,17 +154,17 @@ public class LoadingScreen extends l_2 implements r_2 {
 		queueAssets(CardGame.resourceDir, assetPaths, assets);
 		// load card texture info
 		for (byte i = 0; i < 52; i++) {
-			assets.V(CardGame.resourceDir + i + ".png", f1.l_2.class);
+			assets.load(CardGame.resourceDir + i + ".png", Texture.class);
 		}
 
 	}
 
 	@Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -181,10 +182,10 @@ public class LoadingScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(float delta) {
-		i_2.g.d(0, 0, 0, 1.0f);
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1.0f);
 		// 16384: colour buffer bit
-		i_2.g.b0(16384);
+		Gdx.gl.glClear(16384);
 		// While paused the stages stop acting but are still drawn and loading continues.
 		if (!paused) {
 			CardGame.overlayStage.act();
@@ -194,12 +195,12 @@ public class LoadingScreen extends l_2 implements r_2 {
 		stage.draw();
 
 		// Advances queued loading each frame; without this call progress never moves.
-		assets.d0();
-		progress = assets.O();
+		assets.update();
+		progress = assets.getProgress();
 		if (progressLabel != null) {
 			// Progress is a fraction from 0 to 1, so 0.42 shows as "42 % "; the cast truncates, so
 			// 0.999 shows 99.
-			progressLabel.setText(((int) (assets.O() * 100))
+			progressLabel.setText(((int) (assets.getProgress() * 100))
 					+ " % ");
 			if (progressBar != null)
 				this.progressBar.shiftX(progress * progressBar.getWidth(),
@@ -207,7 +208,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 		}
 		// Runs once: finished stops a second fade and screen switch while the stage action plays;
 		// the check needs progress to reach exactly 1.
-		if (assets.O() == 1f && !finished) {
+		if (assets.getProgress() == 1f && !finished) {
 			finished = true;
 			this.stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),
 					Actions.run(new Runnable() {

@@ -16,23 +16,23 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.cardgame.CardGame;
 import cards.WidgetFactory;
-import t1.f_2;
-import prefs.i_2;
-import prefs.l_2;
-import prefs.m_2;
-import prefs.r_2;
-import y0.d_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class MenuScreen extends l_2 implements r_2 {
+public class MenuScreen extends InputAdapter implements Screen {
 
     public Stage stage;
-    public d_2 game;
+    public AssetManager game;
     boolean paused,inputLocked;
     Group exitDialog,mainGroup;
     Image dimImage;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage stage, d_2 game) {
+    public MenuScreen(Stage stage, AssetManager game) {
         this.stage = stage;
         this.game = game;
 
@@ -47,7 +47,7 @@ public class MenuScreen extends l_2 implements r_2 {
      * Closes the menu and disposes of its resources.
      */
     @Override
-    public void E() {
+    public void hide() {
         onClose();
         inputLocked = false;
         this.dispose();
@@ -108,7 +108,7 @@ public class MenuScreen extends l_2 implements r_2 {
                             // The click plays only when soundEnabled is false. The menu's sound
                             // toggle uses the same inverted meaning.
                             if(!CardGame.soundEnabled)
-                                CardGame.touchSound.p();
+                                CardGame.touchSound.play();
 
                             // Every named actor in this dialog has a Container set as its user
                             // object, so this cast holds for any hit that gets past the name
@@ -127,7 +127,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         stage.addAction(Actions.sequence(Actions.alpha(0f, 0.25f) ,Actions.run(new Runnable() {
                                             public void run() {
                                                 inputLocked = false;
-                                                i_2.a.g();
+                                                Gdx.app.exit();
                                             }
                                         })));
                                     } else {
@@ -135,10 +135,10 @@ public class MenuScreen extends l_2 implements r_2 {
                                         // and then closes the dialog exactly as "Not" does.
                                         if("rate".equals(hit.getName())) {
                                             if(CardGame.instance!=null && CardGame.instance.adHost!=null) {
-                                                i_2.f.a(CardGame.instance.adHost.getRateUrl());
+                                                Gdx.net.openURI(CardGame.instance.adHost.getStoreUrl());
                                             }
                                         }
-                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceHeight * CardGame.scaleFactor, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceHeight * CardGame.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                             public void run() {
                                                 // The null check guards against the back-key path,
                                                 // which may already have removed the dialog and
@@ -166,7 +166,7 @@ public class MenuScreen extends l_2 implements r_2 {
             });
             // Touch is enabled only after the slide-in, so a press during the 0.51 s entry is
             // ignored.
-            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+            exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                 public void run() {
                     dimImage.setVisible(true);
                     exitDialog.setTouchable(Touchable.childrenOnly);
@@ -176,12 +176,12 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -189,11 +189,11 @@ public class MenuScreen extends l_2 implements r_2 {
      * Displays the main menu screen.
      */
     @Override
-    public void c() {
+    public void show() {
         // This reads CardGame.instance without a null check, unlike the exit dialog, so the
         // instance must already exist when the menu is shown.
         if(CardGame.instance.adHost!=null) {
-            CardGame.instance.adHost.setAdsVisible(false,true);
+            CardGame.instance.adHost.setBannersVisible(false,true);
         }
         // The background goes into the overlay-stage group. That stage is drawn first, so
         // everything on the menu stage appears above it. bg is kept so the background-changer tap
@@ -261,7 +261,7 @@ public class MenuScreen extends l_2 implements r_2 {
                             label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
                         }
                         if(!CardGame.soundEnabled)
-                            CardGame.touchSound.p();
+                            CardGame.touchSound.play();
                         System.out.println(" touch down common group actor " + hit.getName());
                         hit.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.run(new Runnable() {
                             public void run() {
@@ -323,7 +323,7 @@ public class MenuScreen extends l_2 implements r_2 {
                                         // No name in this menu is "rate", so this branch is not
                                         // reached from the menu's buttons. It also skips the
                                         // adHost null check that the dialog performs.
-                                        i_2.f.a(CardGame.instance.adHost.getRateUrl());
+                                        Gdx.net.openURI(CardGame.instance.adHost.getStoreUrl());
                                         inputLocked = false;
                                         mainGroup.setTouchable(Touchable.enabled);
                                     } else if ("exit".equalsIgnoreCase(hit.getName())) {
@@ -390,18 +390,18 @@ public class MenuScreen extends l_2 implements r_2 {
 
         // This runs after all widgets and listeners exist, so input that m_2 routes to this screen
         // never finds a half-built menu.
-        i_2.d.i(new m_2(this,stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         // The camera is re-centered after each resize at (360, 640), the middle of a 720 × 1280
         // virtual area, and then updated.
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360.0f;
-        stage.getCamera().a.d = 640.0f;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
+        stage.getCamera().update();
     }
 
     /**
@@ -426,11 +426,11 @@ public class MenuScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void i(float delta) {
+    public void render(float delta) {
         // clear the color buffer to black
-        i_2.g.d(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 is the GL colour-buffer-bit value, so only the colour buffer is cleared.
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(16384);
         // Pausing stops animations and actions, but the last frame is still drawn.
         if(!paused) {
             CardGame.overlayStage.act();
@@ -452,7 +452,7 @@ public class MenuScreen extends l_2 implements r_2 {
                 showExitDialog();
             } else if(inputLocked && exitDialog!=null){
                 dimImage.setVisible(false);
-                exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceHeight * CardGame.scaleFactor, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceHeight * CardGame.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                     public void run() {
                         if (exitDialog != null) {
                             exitDialog.clear();

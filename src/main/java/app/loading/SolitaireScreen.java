@@ -14,7 +14,7 @@ import static app.cardgame.CardGame.paddingX;
 import static app.cardgame.CardGame.paddingY;
 import static app.cardgame.CardGame.passSound;
 import static app.cardgame.CardGame.pickupSound;
-import static app.cardgame.CardGame.placeSound;
+import static app.cardgame.CardGame.backSound;
 import static app.cardgame.CardGame.referenceHeight;
 import static app.cardgame.CardGame.referenceWidth;
 import static app.cardgame.CardGame.resourceDir;
@@ -54,18 +54,18 @@ import java.util.Collections;
 import app.cardgame.AdHost;
 import app.cardgame.CardGame;
 
-import t1.Interpolation;
-import t1.Vector2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import prefs.Gdx;
-import prefs.InputAdapter;
-import prefs.InputMultiplexer;
-import prefs.Screen;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
 import cards.CardImage;
-import cards.Pile;
+import cards.CardPile;
 import cards.UndoRecord;
 import cards.WidgetFactory;
 
@@ -103,12 +103,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.type = "pick";
                             // The undo record keeps the stock position so undo can slide the card
                             // back there.
-                            rec.pos.g(img_card2.getX(), img_card2.getY());
+                            rec.pos.set(img_card2.getX(), img_card2.getY());
                             rec.card = img_card2;
                             pushUndo(rec);
 
                             if (!soundEnabled)
-                                pickupSound.p();
+                                pickupSound.play();
 
                             img_card2.setOrigin(img_card2.getWidth() / 2, 0);
                             img_card2.remove();
@@ -118,8 +118,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             // posX/posY are set to the waste position so a rejected drag returns
                             // the card there.
-                            img_card2.posX = getFinalPos(SolitaireScreen.this).c;
-                            img_card2.posY = getFinalPos(SolitaireScreen.this).d;
+                            img_card2.posX = getFinalPos(SolitaireScreen.this).x;
+                            img_card2.posY = getFinalPos(SolitaireScreen.this).y;
 
                             // Scaling to 0 hides the texture swap to the face side, then the card
                             // grows back while moving to the waste pile.
@@ -129,7 +129,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                     img_card2.loadFaceDrawable();
                                     updateMoves();
                                 }
-                            }), Actions.parallel(Actions.parallel(Actions.scaleTo(1f, 1f, .25f), Actions.moveTo(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d, 0.125f, Interpolation.M)
+                            }), Actions.parallel(Actions.parallel(Actions.scaleTo(1f, 1f, .25f), Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.125f, Interpolation.swing)
 
                             )), Actions.run(new Runnable() {
                                 @Override
@@ -162,7 +162,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             int i = 0;
                             // The loop walks the children by index because matching cards are
                             // removed from the group during the walk.
-                            while (i < only_img_group.getChildren().d) {
+                            while (i < only_img_group.getChildren().size) {
                                 Actor ac_im = only_img_group.getChildren().get(i);
                                 if (ac_im != null && ac_im instanceof CardImage) {
                                     CardImage next_img = (CardImage) ac_im;
@@ -191,7 +191,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 // The pick-up sound plays only on the first drag event of a touch.
                 if (!moved) {
                     if (!soundEnabled)
-                        takeSound.p();
+                        takeSound.play();
 
                     moved = true;
 
@@ -200,8 +200,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 nn = -1;
 
-                Vector2 vv = img_card2.localToParentCoordinates(scr.g(x, y));
-                byte p = findSlot(vv.c, vv.d);
+                Vector2 vv = img_card2.localToParentCoordinates(scr.set(x, y));
+                byte p = findSlot(vv.x, vv.y);
                 nn = p;
                 System.out.println(" touch drag time  nn value " + p);
 
@@ -210,8 +210,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 if (nn >= 0 && nn < 7) {
                     // keep the card centred under the finger
                     img_card2.setPosition(
-                            vv.c - img_card2.getWidth() / 2,
-                            vv.d - img_card2.getHeight() / 2);
+                            vv.x - img_card2.getWidth() / 2,
+                            vv.y - img_card2.getHeight() / 2);
 
                     for (int i = 0; i < dragStack.size(); i++) {
                         CardImage scard = dragStack.get(i);
@@ -228,10 +228,10 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     if (updateDragHint(img_card2, x, y)) {
 
                         getArrowImage(SolitaireScreen.this).setVisible(true);
-                        getArrowImage(SolitaireScreen.this).setPosition(dropTarget.c + cardWidth * .2f, dropTarget.d);
+                        getArrowImage(SolitaireScreen.this).setPosition(dropTarget.x + cardWidth * .2f, dropTarget.y);
                         // The bobbing action is added once. It keeps running until touchUp clears
                         // it.
-                        if (getArrowImage(SolitaireScreen.this).getActions().d == 0) {
+                        if (getArrowImage(SolitaireScreen.this).getActions().size == 0) {
                             getArrowImage(SolitaireScreen.this).addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, cardWidth * 0.5f, 0.51f), Actions.moveBy(0, -cardWidth * .5f, 0.51f))));
                         }
 
@@ -249,20 +249,20 @@ public class SolitaireScreen extends InputAdapter implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer == 0) {
-                    Vector2 vv2 = img_card2.localToParentCoordinates(scr.g(x, y));
-                    tableGroup.hit(vv2.c, vv2.d, true);
+                    Vector2 vv2 = img_card2.localToParentCoordinates(scr.set(x, y));
+                    tableGroup.hit(vv2.x, vv2.y, true);
                     getArrowImage(SolitaireScreen.this).setVisible(false);
                     getArrowImage(SolitaireScreen.this).clearActions();
                     // The table stays untouchable while the drop is resolved. Every branch below
                     // ends with setBoardTouchable(enabled).
                     tableGroup.setTouchable(Touchable.disabled);
-                    byte p = findSlot(vv2.c, vv2.d);
+                    byte p = findSlot(vv2.x, vv2.y);
                     // Dropped outside every column, each dragged card returns to its stored
                     // posX/posY.
                     if (p < 0 || p >= 7) {
                         System.out.println("touch up else outside for fling case not found space outside ");
                         if (!soundEnabled)
-                            errorSound.p();
+                            errorSound.play();
                         for (int i = 0; i < dragStack.size(); i++) {
                             CardImage an_img = dragStack.get(i);
                             an_img.remove();
@@ -289,7 +289,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         if (m_img != null && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
                             System.out.println(" found new pos for pick drag after " + m_img);
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
 
                             UndoRecord rec = new UndoRecord();
@@ -298,7 +298,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.fromJ = img_card2.indexJ;
 
 
-                            rec.pos.g(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d);
+                            rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
 
                             rec.card = img_card2;
                             pushUndo(rec);
@@ -326,13 +326,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             System.out.println(" blank placing king of pickdrag ");
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
                             UndoRecord rec = new UndoRecord();
                             rec.type = "pickdrag";
                             rec.fromI = img_card2.indexI;
                             rec.fromJ = img_card2.indexJ;
-                            rec.pos.g(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d);
+                            rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
 
                             rec.card = img_card2;
                             pushUndo(rec);
@@ -360,7 +360,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && img_card2.rank == 0) {
                             System.out.println(" blank placing Ekka of pickdrag ");
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
 
                             UndoRecord rec = new UndoRecord();
@@ -368,7 +368,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.fromJ = img_card2.indexJ;
                             rec.type = "pickdrag";
                             rec.card = img_card2;
-                            rec.pos.g(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d);
+                            rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
                             pushUndo(rec);
                             updateUndoButton();
 
@@ -389,7 +389,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             img_card2.indexJ = p;
 
                             img_card2.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
-                            img_card2.posY = getPickPos(SolitaireScreen.this).d;
+                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
                             tableGroup.addActor(img_card2);
                             img_card2.setPosition(img_card2.posX, img_card2.posY);
                             setBoardTouchable(Touchable.enabled);
@@ -400,7 +400,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             System.out.println(img_card2 + " found new pos for pick drag at final dest " + m_img);
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
 
                             UndoRecord rec = new UndoRecord();
@@ -409,7 +409,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.type = "pickdrag";
                             rec.card = img_card2;
 
-                            rec.pos.g(img_card2.posX, img_card2.posY);
+                            rec.pos.set(img_card2.posX, img_card2.posY);
                             pushUndo(rec);
                             updateUndoButton();
 
@@ -428,14 +428,14 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             img_card2.indexJ = m_img.indexJ;
 
                             img_card2.posX = m_img.getX();
-                            img_card2.posY = getPickPos(SolitaireScreen.this).d;
+                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
 
                             tableGroup.addActor(img_card2);
                             img_card2.setPosition(img_card2.posX, img_card2.posY);
                             setBoardTouchable(Touchable.enabled);
                         } else {
                             if (!soundEnabled)
-                                errorSound.p();
+                                errorSound.play();
 
                             // no valid place, back to the waste pile
                             System.out.println(" touch up on picdrag ");
@@ -443,7 +443,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             img_card2.displayName = "pickdrag";
                             img_card2.remove();
                             tableGroup.addActor(img_card2);
-                            img_card2.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d, 0.1f)));
+                            img_card2.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.1f)));
                             setBoardTouchable(Touchable.enabled);
                         }
 
@@ -467,7 +467,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             updateMoves();
 
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
                             // A card leaving a foundation takes one off that slot's count.
                             if (img_card2.indexI == -10) {
@@ -478,7 +478,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             UndoRecord rec = new UndoRecord();
                             rec.revealed = revealed;
 
-                            rec.pos.g(img_card2.posX, img_card2.posY);
+                            rec.pos.set(img_card2.posX, img_card2.posY);
 
                             rec.type = "card";
                             // fromI/fromJ are recorded before the loop reassigns them, so undo can
@@ -522,7 +522,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             updateMoves();
 
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
 
                             if (img_card2.indexI == -10) {
@@ -532,7 +532,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             UndoRecord rec = new UndoRecord();
                             rec.revealed = revealed;
 
-                            rec.pos.g(img_card2.posX, img_card2.posY);
+                            rec.pos.set(img_card2.posX, img_card2.posY);
                             rec.type = "card";
                             rec.fromI = img_card2.indexI;
                             rec.fromJ = img_card2.indexJ;
@@ -567,7 +567,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             updateMoves();
 
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
 
 
@@ -585,7 +585,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.fromJ = img_card2.indexJ;
                             rec.type = "card";
                             rec.revealed = revealed;
-                            rec.pos.g(img_card2.posX, img_card2.posY);
+                            rec.pos.set(img_card2.posX, img_card2.posY);
                             pushUndo(rec);
                             updateUndoButton();
 
@@ -594,7 +594,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             img_card2.indexJ = p;
                             img_card2.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
                             // Foundation cards all sit at the stock's y. Only x differs per slot.
-                            img_card2.posY = getPickPos(SolitaireScreen.this).d;
+                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
 
                             tableGroup.addActor(img_card2);
 
@@ -608,7 +608,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             updateMoves();
                             if (!soundEnabled)
-                                placeSound.p();
+                                backSound.play();
 
 
                             if (img_card2.indexI == -10)
@@ -623,7 +623,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.fromJ = img_card2.indexJ;
                             rec.type = "card";
                             rec.revealed = revealed;
-                            rec.pos.g(img_card2.posX, img_card2.posY);
+                            rec.pos.set(img_card2.posX, img_card2.posY);
                             pushUndo(rec);
                             updateUndoButton();
 
@@ -636,7 +636,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             img_card2.indexJ = m_img.indexJ;
 
                             img_card2.posX = m_img.getX();
-                            img_card2.posY = getPickPos(SolitaireScreen.this).d;
+                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
 
                             tableGroup.addActor(img_card2);
 
@@ -647,7 +647,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         } else {
                             System.out.println(" first else " + dragStack.size());
                             if (!soundEnabled)
-                                errorSound.p();
+                                errorSound.play();
 
                             // A rejected drop returns every dragged card to its stored position.
                             for (int i = 0; i < dragStack.size(); i++) {
@@ -663,7 +663,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                         System.out.println("touch up else  not found space outside ");
                         if (!soundEnabled)
-                            errorSound.p();
+                            errorSound.play();
 
                         for (int i = 0; i < dragStack.size(); i++) {
                             CardImage scard = dragStack.get(i);
@@ -697,13 +697,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     private Vector2 pickPos, finalPos, startPos;
     private int[] finalDestCounts;
 
-    private ArrayList<Pile> spareCards = new ArrayList<Pile>();
+    private ArrayList<CardPile> spareCards = new ArrayList<CardPile>();
     private ArrayList<CardImage> reserveCards = new ArrayList<CardImage>();
 
     /**
      * Always returns null. The caller ignores the result.
      */
-    static Pile checkNothing(SolitaireScreen solitaireScreen) {
+    static CardPile checkNothing(SolitaireScreen solitaireScreen) {
         return null;
     }
 
@@ -721,7 +721,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * tableGroup, then the dragged cards above them, then the labels and arrow on top. topGroup is
      * on the overlay stage.
      */
-    public SolitaireScreen(Stage scr, d_2 game) {
+    public SolitaireScreen(Stage scr, AssetManager game) {
 
         stage = scr;
         this.game = game;
@@ -753,7 +753,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     ArrayList<CardImage> candidateCards = new ArrayList<CardImage>();
     ArrayList<CardImage> checkedCards = new ArrayList<CardImage>();
     public Stage stage;
-    public d_2 game;
+    public AssetManager game;
     Group rootGroup;
     boolean inputLocked;
     private Group topGroup;
@@ -842,7 +842,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     // buttons turn them back on; the other two close the menu.
                     pauseGroup.setTouchable(Touchable.disabled);
                     if (!soundEnabled)
-                        touchSound.p();
+                        touchSound.play();
                     final Container img = (Container) actor.getUserObject();
                     if (img != null)
                         img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
@@ -856,7 +856,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.c(new MenuScreen(stage, game));
+                                                CardGame.instance.setScreen(new MenuScreen(stage, game));
                                             }
                                         }), Actions.fadeIn(0.35f)));
 
@@ -877,7 +877,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                                     } else {
                                         dark.setVisible(false);
-                                        pauseGroup.addAction(Actions.sequence(Actions.moveTo(-referenceHeight * scaleFactor, 0, 0.51f, Interpolation.M),
+                                        pauseGroup.addAction(Actions.sequence(Actions.moveTo(-referenceHeight * scaleFactor, 0, 0.51f, Interpolation.swing),
                                                 Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -901,7 +901,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 return false;
             }
         });
-        pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.M),
+        pauseGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -946,7 +946,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
             candidateCards.clear();
 
             System.out.println(" searching for img normal lastcard at j " + j);
-            for (int i = 0; i < tableGroup.getChildren().d; i++) {
+            for (int i = 0; i < tableGroup.getChildren().size; i++) {
                 Actor ac = tableGroup.getChildren().get(i);
                 if (j < 0 || ac == null || !(ac instanceof CardImage)) {
                     continue;
@@ -979,7 +979,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         } else {
             System.out.println(" searching for final dest lastcard at " + j);
 
-            for (int i = 0; i < tableGroup.getChildren().d; i++) {
+            for (int i = 0; i < tableGroup.getChildren().size; i++) {
                 Actor ac = tableGroup.getChildren().get(i);
                 if (j < 0 || ac == null || !(ac instanceof CardImage)) {
                     continue;
@@ -1112,20 +1112,20 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         tableGroup.setTouchable(Touchable.disabled);
 
 
-        pickPos.g(referenceHeight - cardWidth - uiScale, referenceWidth * .979f - cardHeight * 1.1f);
+        pickPos.set(referenceHeight - cardWidth - uiScale, referenceWidth * .979f - cardHeight * 1.1f);
         // The waste pile sits 1.25 card widths left of the stock at the same y, so getPickPos().d
         // and getFinalPos().d are interchangeable.
-        finalPos.g(pickPos.c - cardWidth * 1.25f, pickPos.d);
-        startPos.g(referenceHeight * .5f - cardWidth / 2, referenceWidth * .15f);
+        finalPos.set(pickPos.x - cardWidth * 1.25f, pickPos.y);
+        startPos.set(referenceHeight * .5f - cardWidth / 2, referenceWidth * .15f);
 
         // foundation slots
         for (byte i = 0; i < 4; i++) {
-            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)) - cardWidth * .025f, pickPos.d - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, game);
-            createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (uiScale * (i + 1)) + cardWidth * 0.25f, pickPos.d + cardWidth * .75f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2);
+            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)) - cardWidth * .025f, pickPos.y - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, game);
+            createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (uiScale * (i + 1)) + cardWidth * 0.25f, pickPos.y + cardWidth * .75f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2);
         }
 
 
-        createNamedImage(rootGroup, resourceDir + "line.png", pickPos.c, pickPos.d, cardWidth, cardHeight, 1, true, Touchable.enabled, "pick", game);
+        createNamedImage(rootGroup, resourceDir + "line.png", pickPos.x, pickPos.y, cardWidth, cardHeight, 1, true, Touchable.enabled, "pick", game);
 
         // tableau slots
         for (byte i = 0; i < 7; i++) {
@@ -1136,7 +1136,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         dealCount = 0;
 
         if (!soundEnabled)
-            shuffleSound.p();
+            shuffleSound.play();
 
 
         // The deal runs as a chain of actions. rootGroup and tableGroup stay untouchable until the
@@ -1148,7 +1148,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                     @Override
                     public void run() {
-                        CardImage card2 = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, game), tableGroup, deck.get(dealCount), startPos.c, startPos.d, cardWidth, cardHeight, Touchable.disabled, "img");
+                        CardImage card2 = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, game), tableGroup, deck.get(dealCount), startPos.x, startPos.y, cardWidth, cardHeight, Touchable.disabled, "img");
                         addDragListener(card2, tableGroup
                         );
 
@@ -1208,7 +1208,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         // Starts the stock from deck index 28, right after the tableau cards.
                         dealCount = 28;
                         if (!soundEnabled)
-                            shuffleSound.p();
+                            shuffleSound.play();
 
 
 
@@ -1217,7 +1217,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             @Override
                             public void run() {
-                                final CardImage card3 = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, game), tableGroup, deck.get(dealCount), startPos.c, startPos.d, cardWidth, cardHeight, Touchable.enabled, "pick");
+                                final CardImage card3 = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, game), tableGroup, deck.get(dealCount), startPos.x, startPos.y, cardWidth, cardHeight, Touchable.enabled, "pick");
                                 addDragListener(card3, tableGroup
                                 );
 
@@ -1227,9 +1227,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                 card3.posX = referenceHeight - cardWidth - uiScale;
                                 // The waste y equals the stock y, so the target stored here and
                                 // the moveTo target agree vertically.
-                                card3.posY = getFinalPos(SolitaireScreen.this).d;
+                                card3.posY = getFinalPos(SolitaireScreen.this).y;
 
-                                card3.addAction(Actions.sequence(Actions.moveTo(referenceHeight - cardWidth - uiScale, getPickPos(SolitaireScreen.this).d, 0.08f), Actions.run(new Runnable() {
+                                card3.addAction(Actions.sequence(Actions.moveTo(referenceHeight - cardWidth - uiScale, getPickPos(SolitaireScreen.this).y, 0.08f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A card joins pickCards only when its move ends, so the
@@ -1280,9 +1280,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      */
     public boolean updateDragHint(CardImage img_card2, float x, float y) {
 
-        Vector2 vv = img_card2.localToParentCoordinates(tmp.g(x, y));
+        Vector2 vv = img_card2.localToParentCoordinates(tmp.set(x, y));
 
-        byte p = findSlot(vv.c, vv.d);
+        byte p = findSlot(vv.x, vv.y);
         if (p >= 0 && p < 7) {
             CardImage m_img = findLastCard(p, img_card2);
             if ("pickdrag".equals(img_card2.displayName)) {
@@ -1295,24 +1295,24 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     System.out.println(" pick drag  1 ");
                     // For a tableau target, the arrow is placed one card height above the column's
                     // first-card line.
-                    dropTarget.g(m_img.getX(), paddingY + cardHeight);
+                    dropTarget.set(m_img.getX(), paddingY + cardHeight);
                     return true;
                 } else if (m_img == null && img_card2.getY() <= paddingY && p >= 0 && img_card2.rank == 12) {
 
                     System.out.println(" pick drag  2 ");
-                    dropTarget.g(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
+                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
 
 
                     return true;
                 } else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0) {
                     System.out.println(" pick drag  3 ");
-                    dropTarget.g(paddingX + (p * cardWidth) + uiScale * (p + 1), finalPos.d + cardHeight * .5f);
+                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), finalPos.y + cardHeight * .5f);
 
 
                     return true;
                 } else if (m_img != null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit) {
                     System.out.println(" pick drag  4 ");
-                    dropTarget.g(m_img.getX(), m_img.getY() + cardHeight * .5f);
+                    dropTarget.set(m_img.getX(), m_img.getY() + cardHeight * .5f);
                     return true;
                 } else {
                     System.out.println(" pick drag  else ");
@@ -1327,21 +1327,21 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack && img_card2.indexJ != m_img.indexJ) {
                     System.out.println(" card drag  1 ");
-                    dropTarget.g(m_img.getX(), paddingY + cardHeight);
+                    dropTarget.set(m_img.getX(), paddingY + cardHeight);
                     return true;
                 } else if (m_img == null && img_card2.getY() <= paddingY && img_card2.rank == 12 && img_card2.indexJ != p) {
 
                     System.out.println(" card drag  2 ");
-                    dropTarget.g(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
+                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
 
                     return true;
                 } else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0 && dragStack.size() == 1) {
                     System.out.println(" card drag  3 ");
-                    dropTarget.g(paddingX + (p * cardWidth) + uiScale * (p + 1), (finalPos.d + cardHeight * .5f));
+                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), (finalPos.y + cardHeight * .5f));
                     return true;
                 } else if (m_img != null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit && m_img.indexI == -10) {
                     System.out.println(" card drag  4 ");
-                    dropTarget.g(m_img.getX(), m_img.getY() + cardHeight * .5f);
+                    dropTarget.set(m_img.getX(), m_img.getY() + cardHeight * .5f);
                     return true;
                 } else {
                     System.out.println(" card drag  else ");
@@ -1368,7 +1368,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      */
     public CardImage revealCard(byte lastI, byte j) {
         // find the face-down card just below the moved one and turn it over
-        for (int i = 0; i < tableGroup.getChildren().d; i++) {
+        for (int i = 0; i < tableGroup.getChildren().size; i++) {
             Actor ac = tableGroup.getChildren().get(i);
             if (ac == null || !(ac instanceof CardImage)) {
                 continue;
@@ -1424,7 +1424,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * Resumes the act() calls in render.
      */
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
@@ -1441,7 +1441,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         gameOverGroup.setTouchable(Touchable.disabled);
         gameOverGroup.setPosition(-referenceHeight * scaleFactor, 0);
         if (!soundEnabled)
-            passSound.p();
+            passSound.play();
         if (timeLabel != null)
             timeLabel.clearActions();
 
@@ -1503,7 +1503,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         return false;
                     gameOverGroup.setTouchable(Touchable.disabled);
                     if (!soundEnabled)
-                        touchSound.p();
+                        touchSound.play();
                     Actor img = (Container) actor.getUserObject();
                     if (img != null)
                         img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
@@ -1520,7 +1520,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.c(new SolitaireScreen(stage, game));
+                                                CardGame.instance.setScreen(new SolitaireScreen(stage, game));
 
                                             }
                                         }), Actions.fadeIn(0.4f)));
@@ -1528,13 +1528,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                                     } else {
                                         if ("rate".equals(actor.getName())) {
-                                            Gdx.f.a(CardGame.instance.adHost.getRateUrl());
+                                            Gdx.net.openURI(CardGame.instance.adHost.getStoreUrl());
                                         }
 
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.c(new MenuScreen(stage, game));
+                                                CardGame.instance.setScreen(new MenuScreen(stage, game));
 
                                             }
                                         }), Actions.fadeIn(0.4f)));
@@ -1547,7 +1547,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 return false;
             }
         });
-        gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.M),
+        gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing),
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
@@ -1556,7 +1556,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                         final AdHost adHost = CardGame.instance.adHost;
                         if (adHost != null) {
-                            adHost.onGameCompleted();
+                            adHost.showRewardAd();
                         }
                     }
                 })));
@@ -1567,7 +1567,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * Stops the act() calls in render. Drawing continues.
      */
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -1592,10 +1592,10 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * must exist before dealCards because its callbacks write to them.
      */
     @Override
-    public void c() {
+    public void show() {
         final AdHost adHost = CardGame.instance.adHost;
         if (adHost != null) {
-            adHost.configureAds(false, true);
+            adHost.setBannersVisible(false, true);
         }
 
         createImage(topGroup, resourceDir + backgroundName,
@@ -1701,7 +1701,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     rootGroup.setTouchable(Touchable.disabled);
                     if ("reset".equalsIgnoreCase(actor.getName())) {
                         if (!soundEnabled)
-                            touchSound.p();
+                            touchSound.play();
 
                         final Container img = (Container) actor.getUserObject();
                         if (img != null)
@@ -1715,7 +1715,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.c(new SolitaireScreen(stage, game));
+                                                CardGame.instance.setScreen(new SolitaireScreen(stage, game));
 
                                             }
                                         }), Actions.fadeIn(0.35f)));
@@ -1725,7 +1725,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                     } else if ("back".equalsIgnoreCase(actor.getName())) {
                         if (!soundEnabled)
-                            touchSound.p();
+                            touchSound.play();
 
                         final Container img = (Container) actor.getUserObject();
                         if (img != null)
@@ -1742,7 +1742,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     } else if ("undo".equalsIgnoreCase(actor.getName()) && getUndoStack(SolitaireScreen.this).size() > 0) {
 
                         if (!soundEnabled)
-                            touchSound.p();
+                            touchSound.play();
 
                         final Container img = (Container) actor.getUserObject();
                         if (img != null)
@@ -1771,7 +1771,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 m_img.displayName = "pickdrag";
                                                 m_img.faceUp = true;
                                                 m_img.loadFaceDrawable();
-                                                m_img.setPosition(elem.pos.c, elem.pos.d);
+                                                m_img.setPosition(elem.pos.x, elem.pos.y);
 
 
                                             }
@@ -1801,7 +1801,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                             updatePendingCount();
                                             elem.card.loadBackDrawable();
 
-                                            m_img.addAction(Actions.sequence(Actions.moveTo(elem.pos.c, elem.pos.d, 0.1f), Actions.run(new Runnable() {
+                                            m_img.addAction(Actions.sequence(Actions.moveTo(elem.pos.x, elem.pos.y, 0.1f), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     rootGroup.setTouchable(Touchable.enabled);
@@ -1824,12 +1824,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 elem.card.faceUp = true;
 
                                                 elem.card.displayName = "pickdrag";
-                                                elem.card.posX = getFinalPos(SolitaireScreen.this).c;
-                                                elem.card.posY = getFinalPos(SolitaireScreen.this).d;
+                                                elem.card.posX = getFinalPos(SolitaireScreen.this).x;
+                                                elem.card.posY = getFinalPos(SolitaireScreen.this).y;
 
                                                 pickCards.add(elem.card);
                                                 updatePendingCount();
-                                                elem.card.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d, 0.1f), Actions.run(new Runnable() {
+                                                elem.card.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         rootGroup.setTouchable(Touchable.enabled);
@@ -1847,12 +1847,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 elem.card.faceUp = true;
 
                                                 elem.card.displayName = "pickdrag";
-                                                elem.card.posX = getFinalPos(SolitaireScreen.this).c;
-                                                elem.card.posY = getFinalPos(SolitaireScreen.this).d;
+                                                elem.card.posX = getFinalPos(SolitaireScreen.this).x;
+                                                elem.card.posY = getFinalPos(SolitaireScreen.this).y;
 
                                                 pickCards.add(elem.card);
                                                 updatePendingCount();
-                                                elem.card.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d, 0.1f), Actions.run(new Runnable() {
+                                                elem.card.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         rootGroup.setTouchable(Touchable.enabled);
@@ -1878,8 +1878,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 elem.card.faceUp = true;
 
                                                 elem.card.displayName = "img";
-                                                elem.card.posX = elem.pos.c;
-                                                elem.card.posY = elem.pos.d;
+                                                elem.card.posX = elem.pos.x;
+                                                elem.card.posY = elem.pos.y;
                                                 if (elem.revealed != null) {
 
                                                     elem.revealed.faceUp = false;
@@ -1887,7 +1887,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                                                 }
 
-                                                elem.card.addAction(Actions.sequence(Actions.moveTo(elem.pos.c, elem.pos.d, 0.1f), Actions.run(new Runnable() {
+                                                elem.card.addAction(Actions.sequence(Actions.moveTo(elem.pos.x, elem.pos.y, 0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         rootGroup.setTouchable(Touchable.enabled);
@@ -1918,11 +1918,11 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                     m_img.faceUp = true;
 
                                                     m_img.displayName = "img";
-                                                    m_img.posX = elem.pos.c;
-                                                    m_img.posY = elem.pos.d - (n * offsetY);
+                                                    m_img.posX = elem.pos.x;
+                                                    m_img.posY = elem.pos.y - (n * offsetY);
 
 
-                                                    m_img.addAction(Actions.sequence(Actions.moveTo(elem.pos.c, elem.pos.d - (n * offsetY), 0.1f), Actions.run(new Runnable() {
+                                                    m_img.addAction(Actions.sequence(Actions.moveTo(elem.pos.x, elem.pos.y - (n * offsetY), 0.1f), Actions.run(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             rootGroup.setTouchable(Touchable.enabled);
@@ -1946,7 +1946,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         // stock is empty: turn the waste pile back into the stock
                         UndoRecord rec = new UndoRecord();
 
-                        rec.pos.g(getFinalPos(SolitaireScreen.this).c, getFinalPos(SolitaireScreen.this).d);
+                        rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
 
                         rec.cards = new ArrayList<CardImage>();
                         rec.type = "pickset";
@@ -1969,7 +1969,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                                 }
                             }), Actions.parallel(Actions.parallel(Actions.scaleTo(1f, 1f, .25f),
-                                    Actions.moveTo(getPickPos(SolitaireScreen.this).c, getPickPos(SolitaireScreen.this).d, 0.25f))), Actions.run(new Runnable() {
+                                    Actions.moveTo(getPickPos(SolitaireScreen.this).x, getPickPos(SolitaireScreen.this).y, 0.25f))), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     System.out.println(" pick img work finished ready for again touch on it ");
@@ -1991,16 +1991,16 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         dealCards();
 
         // The screen comes first so keyDown sees the back key before the stage does.
-        Gdx.d.i(new InputMultiplexer(this, this.stage));
-        Gdx.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, this.stage));
+        Gdx.input.setCatchBackKey(true);
 
     }
 
     @Override
     public void render(float deltaTime) {
-        Gdx.g.d(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // GL_COLOR_BUFFER_BIT
-        Gdx.g.b0(16384);
+        Gdx.gl.glClear(16384);
         // While paused, actions stop advancing but both stages are still drawn.
         if (!paused) {
             overlayStage.act();
@@ -2024,11 +2024,11 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360.0f;
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360.0f;
 
-        stage.getCamera().a.d = 640.0f;
-        stage.getCamera().c();
+        stage.getCamera().position.y = 640.0f;
+        stage.getCamera().update();
     }
 
     /**
@@ -2068,7 +2068,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     }
 
     @Override
-    public void E() {
+    public void hide() {
         resetGame();
         inputLocked = false;
         dispose();

@@ -1,0 +1,11 @@
+package ads;
+
+import com.google.android.gms.internal.ads.b40;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: the ads service that Google Play
+ * services hosts. No machine here has Play services, so nothing implements it.
+ */
+public interface AdService {
+    Object createRewardedAd(dynamic.WrappedObject context, String adUnitId, b40 request, int clientVersion);
+}
