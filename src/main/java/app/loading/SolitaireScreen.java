@@ -286,7 +286,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                         // Waste card onto a tableau card: its rank must be one lower and its
                         // colour must differ.
-                        if (m_img != null && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
+                        if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
                             System.out.println(" found new pos for pick drag after " + m_img);
                             if (!soundEnabled)
                                 backSound.play();
@@ -1291,7 +1291,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 System.out.println(" pick drag condition 3  " + (m_img == null && img_card2.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0));
                 System.out.println(" pick drag condition 4  " + (m_img != null && img_card2.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit));
 
-                if (m_img != null && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
+                if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
                     System.out.println(" pick drag  1 ");
                     // For a tableau target, the arrow is placed one card height above the column's
                     // first-card line.
@@ -1897,6 +1897,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 })));
                                             } else {
                                                 System.out.println(undoStack.size() + " undo from sy< card to another in that y  " + elem);
+                                                // A card taken from a foundation goes back onto it, and so does its count.
+                                                if (elem.fromI == -10) adjustFinalCount(elem.fromJ, 1);
                                                 if (elem.revealed != null) {
 
                                                     elem.revealed.faceUp = false;

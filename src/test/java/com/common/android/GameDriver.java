@@ -89,15 +89,25 @@ public class GameDriver {
         frames(20);
     }
 
-    /** Drags the actor by its middle to the stage point and lets the drop play out. */
+    /** Where a card is grabbed: its top edge, which shows even when other cards lie on it. */
+    public static Vector2 grip(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() * 0.9f));
+    }
+
+    /** Moves a held touch from one stage point to another in small steps, as a finger does. */
+    public void slide(Actor actor, Vector2 from, float stageX, float stageY) {
+        for (int step = 1; step <= 10; step++) {
+            touch(MotionEvent.ACTION_MOVE, actor, from.x + (stageX - from.x) * step / 10, from.y + (stageY - from.y) * step / 10);
+            frames(1);
+        }
+    }
+
+    /** Drags the actor by its grip to the stage point and lets the drop play out. */
     public void drag(Actor actor, float stageX, float stageY) {
-        Vector2 from = centre(actor);
+        Vector2 from = grip(actor);
         touch(MotionEvent.ACTION_DOWN, actor, from.x, from.y);
         frames(1);
-        touch(MotionEvent.ACTION_MOVE, actor, (from.x + stageX) / 2, (from.y + stageY) / 2);
-        frames(1);
-        touch(MotionEvent.ACTION_MOVE, actor, stageX, stageY);
-        frames(1);
+        slide(actor, from, stageX, stageY);
         touch(MotionEvent.ACTION_UP, actor, stageX, stageY);
         frames(20);
     }
