@@ -193,6 +193,8 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         interstitial = interstitialAd;
+                        interstitialLoaded = true;
+                        attachInterstitialCallbacks();
                     }
 
                     @Override
@@ -200,8 +202,12 @@ public class AdManager {
                         interstitial = null;
                     }
                 });
+    }
 
-        // Checked right after load() returns, so this only sees an ad stored by an earlier load.
+    /**
+     * Attaches the full-screen callbacks to the interstitial that has just loaded.
+     */
+    private void attachInterstitialCallbacks() {
         if (interstitial != null) {
             interstitial.setFullScreenContentCallback(new FullScreenCallback() {
                 @Override
@@ -221,8 +227,6 @@ public class AdManager {
 
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    // The ready flag is set only here, when the ad is shown.
-                    interstitialLoaded = true;
                     logEvent(" interstitial loaded of admob");
                 }
 
@@ -254,6 +258,7 @@ public class AdManager {
                         // Set only after the SDK delivers an ad, together with the stored
                         // instance.
                         rewardLoaded = true;
+                        attachRewardCallbacks();
                     }
 
                     @Override
@@ -263,8 +268,12 @@ public class AdManager {
                         rewardLoaded = false;
                     }
                 });
+    }
 
-        // As with the interstitial, this sees only an ad stored before this load call.
+    /**
+     * Attaches the full-screen callbacks to the rewarded video that has just loaded.
+     */
+    private void attachRewardCallbacks() {
         if (rewardVideo != null) {
             rewardVideo.setFullScreenContentCallback(new FullScreenCallback() {
 
@@ -312,7 +321,7 @@ public class AdManager {
     }
 
     /**
-     * Reports the flag set when an interstitial is shown, not the one set when it loads.
+     * Reports the flag set when an interstitial loads and cleared when it is dismissed.
      */
     public boolean isInterstitialReady() {
         return interstitialLoaded;

@@ -1,0 +1,115 @@
+package com.common.android;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import ads.AdRequest;
+import ads.LoadAdError;
+import app.cardgame.CardGame;
+import app.loading.MenuScreen;
+import app.loading.SolitaireScreen;
+import interstitial.InterstitialAd;
+import rewarded.RewardedAd;
+import rewarded.RewardedAdLoadCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    GameDriver driver;
+    AdManager ads;
+
+    @Before
+    public void launch() throws Exception {
+        driver = new GameDriver();
+        Field field = AndroidLauncher.class.getDeclaredField("adManager");
+        field.setAccessible(true);
+        ads = (AdManager) field.get(driver.activity);
+    }
+
+    void assertBanners(int top, int bottom) {
+        assertEquals(top, ads.topBanner.getVisibility());
+        assertEquals(bottom, ads.bottomBanner.getVisibility());
+    }
+
+    @Test
+    public void menuAndGameShowTheBottomBannerOnly() {
+        MenuScreen menu = driver.toMenu();
+        assertBanners(View.GONE, View.VISIBLE);
+        driver.activity.setBannersVisible(true, false);
+        assertBanners(View.VISIBLE, View.GONE);
+
+        driver.tap(GameDriver.find(menu.stage.getRoot(), "start"));
+        driver.until(() -> driver.screen() instanceof SolitaireScreen);
+        assertBanners(View.GONE, View.VISIBLE);
+
+        driver.activity.setBannersVisible(true, false);
+        CardGame.instance.setScreen(new MenuScreen(menu.stage, menu.game));
+        assertBanners(View.GONE, View.VISIBLE);
+    }
+
+    @Test
+    public void aBannerThatHasNotLoadedKeepsItsVisibility() {
+        AdManager fresh = new AdManager(driver.activity, new RelativeLayout(driver.activity));
+        fresh.setBannerVisibility(true, false);
+        assertEquals(View.GONE, fresh.topBanner.getVisibility());
+        assertEquals(View.VISIBLE, fresh.bottomBanner.getVisibility());
+        driver.frames(1);
+        fresh.setBannerVisibility(true, false);
+        assertEquals(View.VISIBLE, fresh.topBanner.getVisibility());
+        assertEquals(View.GONE, fresh.bottomBanner.getVisibility());
+    }
+
+    @Test
+    public void interstitialShowsOnceLoadedAndTheNextOneLoadsAfterDismissal() {
+        driver.frames(1);
+        assertTrue(ads.isInterstitialReady());
+        InterstitialAd shown = ads.interstitial;
+        driver.activity.showRewardAd();
+        driver.frames(1);
+        assertNotNull(ads.interstitial);
+        assertNotSame(shown, ads.interstitial);
+        assertTrue(ads.isInterstitialReady());
+    }
+
+    @Test
+    public void rewardedLoadFallsBackAndFails() {
+        driver.frames(1);
+        assertNull(ads.rewardVideo);
+        String message = "This app is using a lightweight version of the Google Mobile Ads SDK";
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.contains("rewarded ad falls back")));
+        assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(log -> log.msg.startsWith(message)));
+
+        final LoadAdError[] failure = {null};
+        RewardedAd.load(driver.activity, ads.rewardUnitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                failure[0] = error;
+            }
+        });
+        assertNull(failure[0]);
+        driver.frames(1);
+        assertNotNull(failure[0]);
+    }
+
+    @Test
+    public void activityLifecycleReachesBothBanners() {
+        driver.controller.pause();
+        assertTrue(ads.topBanner.isPaused());
+        assertTrue(ads.bottomBanner.isPaused());
+        driver.controller.resume();
+        assertFalse(ads.topBanner.isPaused());
+        assertFalse(ads.bottomBanner.isPaused());
+        driver.controller.pause().stop().destroy();
+        assertTrue(ads.topBanner.isDestroyed());
+        assertTrue(ads.bottomBanner.isDestroyed());
+    }
+}
