@@ -295,12 +295,17 @@ public class SolitaireScreenTest {
         assertEquals(0, kingOfDiamonds.indexJ);
         assertAt(kingOfDiamonds, columnX(0), paddingY);
 
-        CardImage other = turnUntil(44);
+        assertRefusedOnFoundation(turnUntil(44), 3);
+    }
+
+    /** Drops a waste card on a foundation that must not take it: it goes back to the waste. */
+    void assertRefusedOnFoundation(CardImage wasteCard, int slot) {
+        int count = counts()[slot];
         Vector2 waste = SolitaireScreen.getFinalPos(game);
-        dropOnFoundation(other, 3);
-        assertEquals("pickdrag", other.displayName);
-        assertAt(other, waste.x, waste.y);
-        assertEquals(0, counts()[3]);
+        dropOnFoundation(wasteCard, slot);
+        assertEquals("pickdrag", wasteCard.displayName);
+        assertAt(wasteCard, waste.x, waste.y);
+        assertEquals(count, counts()[slot]);
     }
 
     @Test
@@ -308,12 +313,7 @@ public class SolitaireScreenTest {
         start(0);
         for (int diamond = 39; diamond < 43; diamond++) dropOnFoundation(turnUntil(diamond), 3);
         assertEquals(4, counts()[3]);
-        CardImage threeOfClubs = turnUntil(28);
-        Vector2 waste = SolitaireScreen.getFinalPos(game);
-        dropOnFoundation(threeOfClubs, 3);
-        assertEquals("pickdrag", threeOfClubs.displayName);
-        assertAt(threeOfClubs, waste.x, waste.y);
-        assertEquals(4, counts()[3]);
+        assertRefusedOnFoundation(turnUntil(28), 3);
     }
 
     @Test
