@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.cardgame.CardGame;
 import app.loading.LoadingScreen;
 import app.loading.MenuScreen;
 
