@@ -121,7 +121,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 public void run() {
                                     dimImage.setVisible(false);
                                     // "Yes" fades both stages out over 0.25 s before calling
-                                    // i_2.a.g(). The dialog is never taken down on this path.
+                                    // Gdx.app.exit(). The dialog is never taken down on this path.
                                     if ("yes".equalsIgnoreCase(hit.getName())) {
                                         CardGame.overlayStage.addAction(Actions.sequence(Actions.alpha(0f, 0.25f)));
                                         stage.addAction(Actions.sequence(Actions.alpha(0f, 0.25f) ,Actions.run(new Runnable() {
@@ -274,7 +274,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 if("start".equals(hit.getName())) {
                                     // The new screen is set while the stage is fully faded out,
                                     // and the stage then fades back in. This menu's groups stay on
-                                    // the shared stage until E() disposes them.
+                                    // the shared stage until hide() disposes them.
                                     stage.addAction(Actions.sequence(Actions.fadeOut(0.5f),Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -388,7 +388,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             }
         });
 
-        // This runs after all widgets and listeners exist, so input that m_2 routes to this screen
+        // This runs after all widgets and listeners exist, so input that the InputMultiplexer routes to this screen
         // never finds a half-built menu.
         Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
         Gdx.input.setCatchBackKey(true);

@@ -1113,8 +1113,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
 
         pickPos.set(referenceHeight - cardWidth - uiScale, referenceWidth * .979f - cardHeight * 1.1f);
-        // The waste pile sits 1.25 card widths left of the stock at the same y, so getPickPos().d
-        // and getFinalPos().d are interchangeable.
+        // The waste pile sits 1.25 card widths left of the stock at the same y, so getPickPos().y
+        // and getFinalPos().y are interchangeable.
         finalPos.set(pickPos.x - cardWidth * 1.25f, pickPos.y);
         startPos.set(referenceHeight * .5f - cardWidth / 2, referenceWidth * .15f);
 
@@ -1982,6 +1982,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             })));
 
                         }
+                        if (pickCards.isEmpty())
+                            rootGroup.setTouchable(Touchable.enabled);
 
 
                         pushUndo(rec);

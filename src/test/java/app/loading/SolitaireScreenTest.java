@@ -200,6 +200,12 @@ public class SolitaireScreenTest {
         for (CardImage card : named("pick", false)) assertAt(card, stock.x, stock.y);
         assertEquals("24", game.pendingLabel.getText().toString());
         assertSame(top, stockTop());
+
+        while (stockTop() != null) driver.tap(stockTop());
+        for (CardImage card : game.pickCards) card.remove();
+        game.pickCards.clear();
+        driver.tap(GameDriver.find(game.rootGroup, "pick"));
+        openPauseMenu(false);
     }
 
     @Test
