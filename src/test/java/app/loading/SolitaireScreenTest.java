@@ -522,9 +522,7 @@ public class SolitaireScreenTest {
         driver.frames(40);
         assertTrue(driver.screen() instanceof MenuScreen);
 
-        driver.tap(GameDriver.find(((MenuScreen) driver.screen()).mainGroup, "start"));
-        driver.until(() -> driver.screen() instanceof SolitaireScreen && !((SolitaireScreen) driver.screen()).inputLocked);
-        game = (SolitaireScreen) driver.screen();
+        start(0);
         win();
         driver.tap(GameDriver.find(game.gameOverGroup, "replay"));
         driver.until(() -> driver.screen() != game && !((SolitaireScreen) driver.screen()).inputLocked);

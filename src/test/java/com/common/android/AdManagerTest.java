@@ -35,37 +35,35 @@ public class AdManagerTest {
         ads = (AdManager) field.get(driver.activity);
     }
 
-    void assertBanners(int top, int bottom) {
-        assertEquals(top, ads.topBanner.getVisibility());
-        assertEquals(bottom, ads.bottomBanner.getVisibility());
+    static void assertBanners(AdManager manager, int top, int bottom) {
+        assertEquals(top, manager.topBanner.getVisibility());
+        assertEquals(bottom, manager.bottomBanner.getVisibility());
     }
 
     @Test
     public void menuAndGameShowTheBottomBannerOnly() {
         MenuScreen menu = driver.toMenu();
-        assertBanners(View.GONE, View.VISIBLE);
+        assertBanners(ads, View.GONE, View.VISIBLE);
         driver.activity.setBannersVisible(true, false);
-        assertBanners(View.VISIBLE, View.GONE);
+        assertBanners(ads, View.VISIBLE, View.GONE);
 
         driver.tap(GameDriver.find(menu.stage.getRoot(), "start"));
         driver.until(() -> driver.screen() instanceof SolitaireScreen);
-        assertBanners(View.GONE, View.VISIBLE);
+        assertBanners(ads, View.GONE, View.VISIBLE);
 
         driver.activity.setBannersVisible(true, false);
         CardGame.instance.setScreen(new MenuScreen(menu.stage, menu.game));
-        assertBanners(View.GONE, View.VISIBLE);
+        assertBanners(ads, View.GONE, View.VISIBLE);
     }
 
     @Test
     public void aBannerThatHasNotLoadedKeepsItsVisibility() {
         AdManager fresh = new AdManager(driver.activity, new RelativeLayout(driver.activity));
         fresh.setBannerVisibility(true, false);
-        assertEquals(View.GONE, fresh.topBanner.getVisibility());
-        assertEquals(View.VISIBLE, fresh.bottomBanner.getVisibility());
+        assertBanners(fresh, View.GONE, View.VISIBLE);
         driver.frames(1);
         fresh.setBannerVisibility(true, false);
-        assertEquals(View.VISIBLE, fresh.topBanner.getVisibility());
-        assertEquals(View.GONE, fresh.bottomBanner.getVisibility());
+        assertBanners(fresh, View.VISIBLE, View.GONE);
     }
 
     @Test
