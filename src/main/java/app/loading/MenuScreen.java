@@ -263,14 +263,13 @@ public class MenuScreen extends InputAdapter implements Screen {
                         if(!CardGame.soundEnabled)
                             CardGame.touchSound.play();
                         System.out.println(" touch down common group actor " + hit.getName());
+                        // All menu touch is blocked from the tap until the press animation's branch
+                        // decides, so a second tap cannot queue another action. Every branch except
+                        // "start" and "exit" unlocks it right away.
+                        inputLocked = true;
+                        mainGroup.setTouchable(Touchable.disabled);
                         hit.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f), Actions.run(new Runnable() {
                             public void run() {
-                                // All menu touch is blocked until the press animation's branch
-                                // decides. Every branch except "start" and "exit" unlocks it right
-                                // away.
-                                inputLocked = true;
-                                mainGroup.setTouchable(Touchable.disabled);
-
                                 if("start".equals(hit.getName())) {
                                     // The new screen is set while the stage is fully faded out,
                                     // and the stage then fades back in. This menu's groups stay on

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -82,6 +84,16 @@ public class MenuScreenTest {
             assertEquals(names[i].toUpperCase(), label(difficulty));
             assertEquals(levels[i], CardGame.difficulty);
         }
+        // A second tap during the first one's press animation is ignored: the level moves on once.
+        Vector2 at = GameDriver.centre(difficulty);
+        for (int tap = 0; tap < 2; tap++) {
+            driver.touch(MotionEvent.ACTION_DOWN, difficulty, at.x, at.y);
+            driver.touch(MotionEvent.ACTION_UP, difficulty, at.x, at.y);
+            driver.frames(2);
+        }
+        driver.frames(20);
+        assertEquals("easy", difficulty.getName());
+        assertEquals(0, CardGame.difficulty);
     }
 
     @Test
