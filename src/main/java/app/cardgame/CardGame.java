@@ -136,8 +136,7 @@ public class CardGame extends BaseScreen {
     }
 
     /**
-     * Only the pass and touch sounds are released here, along with the stage and the asset
-     * manager.
+     * All seven sounds are released here, along with the stage and the asset manager.
      */
     @Override
     public void dispose() {
@@ -146,6 +145,11 @@ public class CardGame extends BaseScreen {
         stage.dispose();
         passSound.dispose();
         touchSound.dispose();
+        takeSound.dispose();
+        pickupSound.dispose();
+        errorSound.dispose();
+        backSound.dispose();
+        shuffleSound.dispose();
         table.dispose();
     }
 
