@@ -122,8 +122,7 @@ public class AdManager {
 
                 @Override
                 public void onAdClosed() {
-                    // Clearing the flag makes later visibility calls skip this banner.
-                    topBannerLoaded = false;
+                    // The user is back from a tapped banner, which stays loaded.
                 }
 
                 @Override
@@ -161,7 +160,6 @@ public class AdManager {
 
                 @Override
                 public void onAdClosed() {
-                    bottomBannerLoaded = false;
                 }
 
                 @Override
