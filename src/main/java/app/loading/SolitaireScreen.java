@@ -1871,6 +1871,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 System.out.println(undoStack.size() + " undo from ekka finaldest to card " + elem);
 
                                                 adjustFinalCount(elem.card.indexJ, -1);
+                                                // A card that came from another foundation gets that slot's count back.
+                                                if (elem.fromI == -10) adjustFinalCount(elem.fromJ, 1);
                                                 elem.card.remove();
                                                 tableGroup.addActor(elem.card);
                                                 elem.card.indexI = elem.fromI;

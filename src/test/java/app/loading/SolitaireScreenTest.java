@@ -428,6 +428,15 @@ public class SolitaireScreenTest {
         assertEquals(-10, twoOfHearts.indexI);
         assertEquals(2, twoOfHearts.indexJ);
         assertAt(twoOfHearts, columnX(2), SolitaireScreen.getPickPos(game).y);
+
+        // An ace moved on to another, empty foundation: undo gives its first slot the count back.
+        dropOnFoundation(card(0), 0);
+        dropOnFoundation(card(0), 3);
+        assertEquals(0, counts()[0]);
+        assertEquals(1, counts()[3]);
+        undo();
+        assertEquals(1, counts()[0]);
+        assertEquals(0, counts()[3]);
     }
 
     @Test
