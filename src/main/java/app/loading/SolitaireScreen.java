@@ -1932,7 +1932,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                             rootGroup.setTouchable(Touchable.enabled);
                                                             updateUndoButton();
 
-                                                            updateMoves();
+                                                            // The whole stack counts as one move.
+                                                            if (n == 0) updateMoves();
                                                         }
                                                     })));
 

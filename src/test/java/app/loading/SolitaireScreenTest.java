@@ -273,6 +273,12 @@ public class SolitaireScreenTest {
         driver.drag(tenOfSpades, columnX(3) + cardWidth / 2, -cardHeight);
         assertAt(tenOfSpades, columnX(4), paddingY - 3 * CardGame.offsetY);
         assertAt(nineOfDiamonds, columnX(4), paddingY - 4 * CardGame.offsetY);
+
+        // Undoing the two-card move counts as one move, as every other undo does.
+        int moves = game.moves;
+        undo();
+        assertEquals(3, tenOfSpades.indexJ);
+        assertEquals(moves + 1, game.moves);
     }
 
     @Test
