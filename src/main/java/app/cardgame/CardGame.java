@@ -136,7 +136,8 @@ public class CardGame extends BaseScreen {
     }
 
     /**
-     * All seven sounds are released here, along with the stage and the asset manager.
+     * All seven sounds and the four fonts are released here, along with both stages and the asset
+     * manager.
      */
     @Override
     public void dispose() {
@@ -150,6 +151,11 @@ public class CardGame extends BaseScreen {
         errorSound.dispose();
         backSound.dispose();
         shuffleSound.dispose();
+        titleFont.dispose();
+        headerFont.dispose();
+        captionFont.dispose();
+        bodyFont.dispose();
+        overlayStage.dispose();
         table.dispose();
     }
 
