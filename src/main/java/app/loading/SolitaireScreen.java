@@ -1867,12 +1867,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                             // Only a single card can have been moved to a
                                             // foundation, so just elem.card is restored. Any
                                             // revealed card is turned face down again.
+                                            // A card taken from a foundation gets that slot's count back.
+                                            if (elem.fromI == -10) adjustFinalCount(elem.fromJ, 1);
                                             if (elem.card.indexI == -10) {
                                                 System.out.println(undoStack.size() + " undo from ekka finaldest to card " + elem);
 
                                                 adjustFinalCount(elem.card.indexJ, -1);
-                                                // A card that came from another foundation gets that slot's count back.
-                                                if (elem.fromI == -10) adjustFinalCount(elem.fromJ, 1);
                                                 elem.card.remove();
                                                 tableGroup.addActor(elem.card);
                                                 elem.card.indexI = elem.fromI;
@@ -1899,8 +1899,6 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                 })));
                                             } else {
                                                 System.out.println(undoStack.size() + " undo from sy< card to another in that y  " + elem);
-                                                // A card taken from a foundation goes back onto it, and so does its count.
-                                                if (elem.fromI == -10) adjustFinalCount(elem.fromJ, 1);
                                                 if (elem.revealed != null) {
 
                                                     elem.revealed.faceUp = false;
