@@ -1987,7 +1987,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rootGroup.setTouchable(Touchable.enabled);
 
 
-                        pushUndo(rec);
+                        if (!rec.cards.isEmpty()) pushUndo(rec);
                     }
 
                 }
