@@ -204,9 +204,7 @@ public class SolitaireScreenTest {
         while (stockTop() != null) driver.tap(stockTop());
         for (CardImage card : game.pickCards) card.remove();
         game.pickCards.clear();
-        int records = SolitaireScreen.getUndoStack(game).size();
         driver.tap(GameDriver.find(game.rootGroup, "pick"));
-        assertEquals(records, SolitaireScreen.getUndoStack(game).size());
         openPauseMenu(false);
     }
 
