@@ -1,14 +1,13 @@
 package resources;
 
 /**
- * Each field's decimal value equals the hexadecimal suffix in its name, so the name identifies the
- * value.
+ * The ad unit string resources' ids, pinned to these values by res/values/public.xml.
  */
 public final class ResourceIds {
-    public static int id7f0a0028 = 2131361832;
-    public static int id7f0a0029 = 2131361833;
-    public static int id7f0a002a = 2131361834;
-    public static int id7f0a002b = 2131361835;
-    public static int id7f0a002c = 2131361836;
-    public static int id7f0a002e = 2131361838;
+    public static int appUnitId = 2131361832;
+    public static int bannerUnitId = 2131361833;
+    public static int interstitialUnitId = 2131361834;
+    public static int rewardUnitId = 2131361835;
+    public static int extraUnitIdA = 2131361836;
+    public static int extraUnitIdB = 2131361838;
 }

@@ -63,12 +63,12 @@ public class AdManager {
         this.activity = activity;
         this.layout = layout;
 
-        appUnitId = activity.getString(ResourceIds.id7f0a0028);
-        bannerUnitId = activity.getString(ResourceIds.id7f0a0029);
-        interstitialUnitId = activity.getString(ResourceIds.id7f0a002a);
-        rewardUnitId = activity.getString(ResourceIds.id7f0a002b);
-        extraUnitIdA = activity.getString(ResourceIds.id7f0a002c);
-        extraUnitIdB = activity.getString(ResourceIds.id7f0a002e);
+        appUnitId = activity.getString(ResourceIds.appUnitId);
+        bannerUnitId = activity.getString(ResourceIds.bannerUnitId);
+        interstitialUnitId = activity.getString(ResourceIds.interstitialUnitId);
+        rewardUnitId = activity.getString(ResourceIds.rewardUnitId);
+        extraUnitIdA = activity.getString(ResourceIds.extraUnitIdA);
+        extraUnitIdB = activity.getString(ResourceIds.extraUnitIdB);
 
         // Starts the SDK. The completion result is not used, and the ads start loading right after
         // this call.
