@@ -4,26 +4,26 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.BannerAdView;
-import ads.BannerListener;
-import ads.BannerSize;
-import ads.FullScreenCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.google.android.gms.ads.MobileAds;
 
-import initialization.InitListener;
-import initialization.InitStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import resources.ResourceIds;
 
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Administrates AdMob banners, interstitial and rewarded videos.
@@ -35,8 +35,8 @@ public class AdManager {
      * constructor.
      */
     InterstitialAd interstitial;
-    BannerAdView topBanner;
-    BannerAdView bottomBanner;
+    AdView topBanner;
+    AdView bottomBanner;
 
     public RewardedAd rewardVideo;
 
@@ -72,9 +72,9 @@ public class AdManager {
 
         // Starts the SDK. The completion result is not used, and the ads start loading right after
         // this call.
-        MobileAds.initialize(activity,  new InitListener() {
+        MobileAds.initialize(activity,  new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(InitStatus initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -94,9 +94,9 @@ public class AdManager {
      */
     private void setupBanners() {
         {
-            topBanner = new BannerAdView(activity);
+            topBanner = new AdView(activity);
             topBanner.setAdUnitId(bannerUnitId);
-            BannerSize adSize = BannerSize.BANNER;
+            AdSize adSize = AdSize.BANNER;
             topBanner.setAdSize(adSize);
 
             // Kept hidden until setBannerVisibility asks for it after it has loaded.
@@ -113,7 +113,7 @@ public class AdManager {
             // Added after the game view, so it draws above it.
             layout.addView(topBanner, lp2);
 
-            topBanner.setAdListener(new BannerListener() {
+            topBanner.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     topBannerLoaded = true;
@@ -132,9 +132,9 @@ public class AdManager {
         }
 
         {
-            bottomBanner = new BannerAdView(activity);
+            bottomBanner = new AdView(activity);
             bottomBanner.setAdUnitId(bannerUnitId);
-            BannerSize adSize = BannerSize.BANNER;
+            AdSize adSize = AdSize.BANNER;
             bottomBanner.setAdSize(adSize);
 
             bottomBanner.loadAd(createAdRequest());
@@ -151,7 +151,7 @@ public class AdManager {
 
             layout.addView(bottomBanner, lp);
 
-            bottomBanner.setAdListener(new BannerListener() {
+            bottomBanner.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     bottomBannerLoaded = true;
@@ -207,7 +207,7 @@ public class AdManager {
      */
     private void attachInterstitialCallbacks() {
         if (interstitial != null) {
-            interstitial.setFullScreenContentCallback(new FullScreenCallback() {
+            interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     interstitial = null;
@@ -273,7 +273,7 @@ public class AdManager {
      */
     private void attachRewardCallbacks() {
         if (rewardVideo != null) {
-            rewardVideo.setFullScreenContentCallback(new FullScreenCallback() {
+            rewardVideo.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
                 public void onAdClicked() {

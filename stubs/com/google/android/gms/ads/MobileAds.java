@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import initialization.InitListener;
-import initialization.InitStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 /**
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: starting the SDK. It reports
@@ -15,11 +15,11 @@ public final class MobileAds {
     private MobileAds() {
     }
 
-    public static void initialize(Context context, final InitListener listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationComplete(new InitStatus());
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }

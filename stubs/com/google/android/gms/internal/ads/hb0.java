@@ -2,10 +2,10 @@ package com.google.android.gms.internal.ads;
 
 import android.os.Bundle;
 
-import ads.AdEventListener;
-import ads.AdLoadCallback;
-import ads.AdShowListener;
-import ads.AdapterInfo;
+import com.google.android.gms.ads.AdEventListener;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdShowListener;
+import com.google.android.gms.ads.AdapterInfo;
 
 /**
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: the rewarded ad as the ads
@@ -28,7 +28,7 @@ public abstract class hb0 {
 
     public abstract void S4(AdLoadCallback adLoadCallback, pb0 loadListener);
 
-    public abstract void n1(dynamic.WrappedObject wrapper, boolean flag);
+    public abstract void n1(com.google.android.gms.dynamic.IObjectWrapper wrapper, boolean flag);
 
     public abstract void j0(boolean enabled);
 
@@ -36,7 +36,7 @@ public abstract class hb0 {
 
     public abstract void J3(AdLoadCallback adLoadCallback, pb0 loadListener);
 
-    public abstract void s0(dynamic.WrappedObject wrapper);
+    public abstract void s0(com.google.android.gms.dynamic.IObjectWrapper wrapper);
 
     public abstract Bundle b();
 

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.ads;
 
-import ads.AdLoadCallback;
-import ads.LoadAdError;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: the listener through which a

@@ -1,8 +1,0 @@
-package dynamic;
-
-/**
- * Stand-in for the Google Mobile Ads SDK, which no registry here serves: an object wrapped to cross to the
- * ads service.
- */
-public interface WrappedObject {
-}
