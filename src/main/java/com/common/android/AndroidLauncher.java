@@ -2,8 +2,8 @@ package com.common.android;
 
 import app.cardgame.AdHost;
 import app.cardgame.CardGame;
-import app.prefs.AndroidApplication;
-import app.prefs.AndroidConfig;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import app.store.StoreLinks;
 
 import android.app.Activity;
@@ -71,7 +71,7 @@ public class AndroidLauncher extends AndroidApplication implements AdHost {
         activity = this;
         context = this;
 
-        AndroidConfig config = new AndroidConfig();
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         // Immersive mode and a hidden status bar let the game fill the screen.
         config.useImmersiveMode = true;
         config.hideStatusBar = true;

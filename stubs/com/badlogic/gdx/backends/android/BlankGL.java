@@ -1,4 +1,4 @@
-package app.prefs;
+package com.badlogic.gdx.backends.android;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;

@@ -1,4 +1,4 @@
-package app.prefs;
+package com.badlogic.gdx.backends.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,7 +46,7 @@ public class AndroidApplication extends Activity {
         }
     };
 
-    public View initializeForView(ApplicationListener listener, AndroidConfig config) {
+    public View initializeForView(ApplicationListener listener, AndroidApplicationConfiguration config) {
         this.listener = listener;
         HeadlessApplicationConfiguration headless = new HeadlessApplicationConfiguration();
         new HeadlessApplication(listener, headless) {
