@@ -17,18 +17,18 @@ import com.badlogic.gdx.assets.AssetManager;
 
 public class WidgetFactory {
     /**
-     * Fetches from the game's shared table and forces linear filtering on both minification and
+     * Fetches from the game's shared asset manager and forces linear filtering on both minification and
      * magnification before returning.
      */
     public static Texture loadGameTexture(String textureName) {
-        Texture texture = CardGame.instance.table.get(textureName, Texture.class);
+        Texture texture = CardGame.instance.assets.get(textureName, Texture.class);
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
         texture.setFilter(filter, filter);
         return texture;
     }
 
     /**
-     * Same as the shared-table loader but reads from the given store; the texture must already be
+     * Same as the shared loader but reads from the given store; the texture must already be
      * loaded there.
      */
     public static Texture loadTextureWith(String path, AssetManager assetStore) {

@@ -29,7 +29,7 @@ public class CardGame extends BaseScreen {
     /**
      * Asset manager handed to the loading screen and disposed together with the game.
      */
-    public AssetManager table = new AssetManager();
+    public AssetManager assets = new AssetManager();
 
     public AdHost adHost;
 
@@ -156,7 +156,7 @@ public class CardGame extends BaseScreen {
         captionFont.dispose();
         bodyFont.dispose();
         overlayStage.dispose();
-        table.dispose();
+        assets.dispose();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class CardGame extends BaseScreen {
         overlayStage.getViewport().setCamera(camera);
 
         // The loading screen gets the shared asset manager and the main stage.
-        setScreen(new LoadingScreen(table, stage));
+        setScreen(new LoadingScreen(assets, stage));
     }
 
     @Override

@@ -26,15 +26,15 @@ import com.badlogic.gdx.assets.AssetManager;
 public class MenuScreen extends InputAdapter implements Screen {
 
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
     boolean paused,inputLocked;
     Group exitDialog,mainGroup;
     Image dimImage;
     private Group backgroundGroup;
 
-    public MenuScreen(Stage stage, AssetManager game) {
+    public MenuScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
 
         mainGroup = new Group();
         stage.addActor(mainGroup);
@@ -78,8 +78,8 @@ public class MenuScreen extends InputAdapter implements Screen {
             // The dim layer spans twice the reference size in each direction, starting one
             // reference size below and to the left of the dialog origin, so it still covers the
             // whole screen while the group moves.
-            dimImage = WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir+"dark"+".png", -CardGame.referenceHeight * CardGame.scaleFactor, -CardGame.referenceWidth * CardGame.scaleFactor, CardGame.referenceHeight * 2 * CardGame.scaleFactor, CardGame.referenceWidth * 2 * CardGame.scaleFactor, 1, false, Touchable.disabled, null, game);
-            WidgetFactory.createColoredImage(exitDialog, CardGame.resourceDir+CardGame.backgroundName, Color.WHITE, CardGame.referenceHeight * .075f, CardGame.referenceWidth * .425f, CardGame.referenceHeight * .85f, CardGame.referenceHeight * .45f, 1, true, Touchable.disabled, null, game);
+            dimImage = WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir+"dark"+".png", -CardGame.referenceHeight * CardGame.scaleFactor, -CardGame.referenceWidth * CardGame.scaleFactor, CardGame.referenceHeight * 2 * CardGame.scaleFactor, CardGame.referenceWidth * 2 * CardGame.scaleFactor, 1, false, Touchable.disabled, null, assets);
+            WidgetFactory.createColoredImage(exitDialog, CardGame.resourceDir+CardGame.backgroundName, Color.WHITE, CardGame.referenceHeight * .075f, CardGame.referenceWidth * .425f, CardGame.referenceHeight * .85f, CardGame.referenceHeight * .45f, 1, true, Touchable.disabled, null, assets);
             WidgetFactory.createSquareLabel(exitDialog," Do You Want To Exit ? ",CardGame.titleFont, Color.WHITE, CardGame.referenceHeight * .47f, CardGame.referenceWidth * .60f, CardGame.referenceHeight * .05f, 1,true, Touchable.disabled);
             // Each button's name is its lower-cased command ("yes", "rate", "not"), and the
             // listener below matches on that name. Renaming a command therefore changes which
@@ -88,7 +88,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             // The buttons sit at x = 0.1, 0.4 and 0.7 of the reference height, each 0.2 wide,
             // which leaves a 0.1 gap between them.
             for(byte i =0; i < 3; i++) {
-                Actor btn=WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir + "btn" + ".png", CardGame.referenceHeight * (0.1f + 0.3f * i), CardGame.referenceWidth * 0.46f, CardGame.referenceHeight * 0.2f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled, commands[i].toLowerCase(), game);
+                Actor btn=WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir + "btn" + ".png", CardGame.referenceHeight * (0.1f + 0.3f * i), CardGame.referenceWidth * 0.46f, CardGame.referenceHeight * 0.2f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled, commands[i].toLowerCase(), assets);
                 Container cont=WidgetFactory.createContainerLabel(exitDialog, commands[i],CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.38f, btn.getY() + btn.getHeight() * 0.38f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
                 // The label container is stored on the button so a tap can animate the label
                 // together with the button.
@@ -198,13 +198,13 @@ public class MenuScreen extends InputAdapter implements Screen {
         // The background goes into the overlay-stage group. That stage is drawn first, so
         // everything on the menu stage appears above it. bg is kept so the background-changer tap
         // can swap its drawable.
-        final Image bg=WidgetFactory.createImage(backgroundGroup,CardGame.resourceDir+CardGame.backgroundName, 0,0, CardGame.referenceHeight,CardGame.referenceWidth,1,1,true, Touchable.disabled,game);
-        WidgetFactory.createImage(mainGroup,CardGame.resourceDir+"title.png",CardGame.referenceHeight*0.05f,CardGame.referenceWidth*0.8f,CardGame.referenceHeight*0.9f,CardGame.referenceHeight*0.25f,1,1,true, Touchable.disabled,game);
+        final Image bg=WidgetFactory.createImage(backgroundGroup,CardGame.resourceDir+CardGame.backgroundName, 0,0, CardGame.referenceHeight,CardGame.referenceWidth,1,1,true, Touchable.disabled,assets);
+        WidgetFactory.createImage(mainGroup,CardGame.resourceDir+"title.png",CardGame.referenceHeight*0.05f,CardGame.referenceWidth*0.8f,CardGame.referenceHeight*0.9f,CardGame.referenceHeight*0.25f,1,1,true, Touchable.disabled,assets);
         final String[] commands = {"Start"};
         // Only index 0 runs, so the i == 1 sound branches below never apply. The sound button is
         // built separately after this loop.
         for(byte i =0; i < 1; i++) {
-            Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.325f, CardGame.referenceWidth * 0.6f-(i*CardGame.referenceHeight*0.32f), CardGame.referenceHeight * 0.35f, CardGame.referenceHeight * 0.175f, 1, true, Touchable.enabled,i==1?(CardGame.soundEnabled?"soff":"son"):commands[i].toLowerCase(),game);
+            Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.325f, CardGame.referenceWidth * 0.6f-(i*CardGame.referenceHeight*0.32f), CardGame.referenceHeight * 0.35f, CardGame.referenceHeight * 0.175f, 1, true, Touchable.enabled,i==1?(CardGame.soundEnabled?"soff":"son"):commands[i].toLowerCase(),assets);
             Container cont=WidgetFactory.createContainerLabel(mainGroup,commands[i].toUpperCase(),CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
             btn.setUserObject(cont);
             if(i==1 && CardGame.soundEnabled) {
@@ -215,7 +215,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         // The name records the action the next tap performs. "soff" is used when soundEnabled is
         // true, and the button is then grayed out. Tapping flips the name, the flag and the color
         // together.
-        Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.15f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.soundEnabled?"soff":"son").toLowerCase(),game);
+        Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.15f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.soundEnabled?"soff":"son").toLowerCase(),assets);
         Container cont=WidgetFactory.createContainerLabel(mainGroup,"Sound".toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.39f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
         btn.setUserObject(cont);
         if(CardGame.soundEnabled) {
@@ -225,19 +225,19 @@ public class MenuScreen extends InputAdapter implements Screen {
         // The name is the current difficulty in lower case: 0 gives "easy", 1 gives "medium", and
         // anything else gives "hard". The tap handler cycles easy, medium, hard and back to easy,
         // so these names must stay lower-case.
-        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.55f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toLowerCase(),game);
+        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.55f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toLowerCase(),assets);
         cont=WidgetFactory.createContainerLabel(mainGroup,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
         btn.setUserObject(cont);
-        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.39f, CardGame.referenceWidth * 0.365f, CardGame.referenceHeight * 0.22f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled,"exit",game);
+        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.39f, CardGame.referenceWidth * 0.365f, CardGame.referenceHeight * 0.22f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled,"exit",assets);
         cont=WidgetFactory.createContainerLabel(mainGroup,"EXIT",CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.375f, btn.getY() + btn.getHeight() * 0.35f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
         btn.setUserObject(cont);
 
-        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"dark.png",CardGame.referenceHeight*0,CardGame.referenceWidth*0.15f,CardGame.referenceHeight*1,CardGame.referenceHeight*0.25f+CardGame.referenceWidth*0.05f,1,true, Touchable.disabled,null,game);
+        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"dark.png",CardGame.referenceHeight*0,CardGame.referenceWidth*0.15f,CardGame.referenceHeight*1,CardGame.referenceHeight*0.25f+CardGame.referenceWidth*0.05f,1,true, Touchable.disabled,null,assets);
         // The background preview and card-back preview are named after their current file names.
         // The tap handler cycles through names of the form bg0/1/2.jpg and back0/1/2.png, so any
         // other file name will not respond to taps.
-        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.backgroundName,CardGame.referenceHeight*0.2f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.backgroundName.toLowerCase(),game);
-        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.cardBackName,CardGame.referenceHeight*0.8f-CardGame.cardWidth*1.25f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.cardBackName.toLowerCase(),game);
+        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.backgroundName,CardGame.referenceHeight*0.2f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.backgroundName.toLowerCase(),assets);
+        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.cardBackName,CardGame.referenceHeight*0.8f-CardGame.cardWidth*1.25f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.cardBackName.toLowerCase(),assets);
         WidgetFactory.createContainerLabel(mainGroup,"Tap to change ", CardGame.captionFont, Color.WHITE, CardGame.referenceHeight * 0.475f, CardGame.referenceWidth * 0.155f, CardGame.referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
         mainGroup.addListener(new InputListener() {
             // The touch is claimed on down so that this listener also receives touchUp, which is
@@ -279,7 +279,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         public void run() {
                                             mainGroup.setTouchable(Touchable.enabled);
                                             inputLocked = false;
-                                            CardGame.instance.setScreen(new SolitaireScreen(stage, game));
+                                            CardGame.instance.setScreen(new SolitaireScreen(stage, assets));
                                         }
                                     }),Actions.fadeIn(0.5f)));
                                 } else {
@@ -334,7 +334,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         if ("bg0.jpg".equals(hit.getName())) {
                                             hit.setName("bg1.jpg");
                                             CardGame.backgroundName=hit.getName();
-                                            Sprite sprite= new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "bg1"+".jpg",game));
+                                            Sprite sprite= new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "bg1"+".jpg",assets));
                                             bg.setDrawable(new SpriteDrawable(sprite));
                                             ((Image) hit).setDrawable(new SpriteDrawable(sprite));
                                         inputLocked = false;
@@ -342,7 +342,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         } else if ("bg1.jpg".equals(hit.getName())) {
                                             hit.setName("bg2.jpg");
                                             CardGame.backgroundName=hit.getName();
-                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir+"bg2"+".jpg",game));
+                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir+"bg2"+".jpg",assets));
                                             bg.setDrawable(new SpriteDrawable(sprite));
                                             ((Image) hit).setDrawable(new SpriteDrawable(sprite));
                                         inputLocked = false;
@@ -350,7 +350,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         } else  if ("bg2.jpg".equals(hit.getName())) {
                                             hit.setName("bg0.jpg");
                                             CardGame.backgroundName=hit.getName();
-                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir+"bg0"+".jpg",game));
+                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir+"bg0"+".jpg",assets));
                                             bg.setDrawable(new SpriteDrawable(sprite));
                                             ((Image) hit).setDrawable(new SpriteDrawable(sprite));
                                         inputLocked = false;
@@ -358,21 +358,21 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         } else if ("back0.png".equals(hit.getName())) {
                                             hit.setName("back1.png");
                                             CardGame.cardBackName=hit.getName();
-                                            Sprite sprite= new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "back1"+".png",game));
+                                            Sprite sprite= new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "back1"+".png",assets));
                                             ((Image) hit).setDrawable(new SpriteDrawable(sprite));
                                         inputLocked = false;
                                         mainGroup.setTouchable(Touchable.enabled);
                                         } else if ("back1.png".equals(hit.getName())) {
                                             hit.setName("back2.png");
                                             CardGame.cardBackName=hit.getName();
-                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "back2"+".png",game));
+                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "back2"+".png",assets));
                                             ((Image) hit).setDrawable(new SpriteDrawable(sprite));
                                         inputLocked = false;
                                         mainGroup.setTouchable(Touchable.enabled);
                                         } else if ("back2.png".equals(hit.getName())) {
                                             hit.setName("back0.png");
                                             CardGame.cardBackName=hit.getName();
-                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "back0"+".png",game));
+                                            Sprite sprite=new Sprite(WidgetFactory.loadTextureWith(CardGame.resourceDir + "back0"+".png",assets));
                                             ((Image) hit).setDrawable(new SpriteDrawable(sprite));
                                         inputLocked = false;
                                         mainGroup.setTouchable(Touchable.enabled);

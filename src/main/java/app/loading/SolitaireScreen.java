@@ -75,14 +75,14 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     /**
      * Attaches the drag logic to one card. A card named "pick" sits face down on the stock and is
      * turned onto the waste pile by a tap. A card named "pickdrag" is the waste card that can be
-     * dragged. A card named "img" is a tableau or foundation card. only_img_group is searched for
+     * dragged. A card named "img" is a tableau or foundation card. cardGroup is searched for
      * the cards stacked on top of a dragged tableau card.
      */
-    public void addDragListener(final CardImage img_card2, final Group only_img_group) {
-        img_card2.addListener(new ClickListener() {
+    public void addDragListener(final CardImage card, final Group cardGroup) {
+        card.addListener(new ClickListener() {
             boolean moved;
-            int nn;
-            Vector2 scr = new Vector2();
+            int hoverSlot;
+            Vector2 point = new Vector2();
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -91,45 +91,44 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     // the cards gathered here.
                     dragStack.clear();
                     moved = false;
-                    nn = -1;
+                    hoverSlot = -1;
 
-                    checkNothing(SolitaireScreen.this);
-                    if ("pick".equals(img_card2.displayName)) {
-                        System.out.println(" touch down  on pick img " + img_card2);
+                    if ("pick".equals(card.displayName)) {
+                        System.out.println(" touch down  on pick img " + card);
                         // A stock card already face up ignores taps. Returning false below means
                         // no drag events follow a stock tap either way.
-                        if (!img_card2.faceUp) {
+                        if (!card.faceUp) {
                             UndoRecord rec = new UndoRecord();
                             rec.type = "pick";
                             // The undo record keeps the stock position so undo can slide the card
                             // back there.
-                            rec.pos.set(img_card2.getX(), img_card2.getY());
-                            rec.card = img_card2;
+                            rec.pos.set(card.getX(), card.getY());
+                            rec.card = card;
                             pushUndo(rec);
 
                             if (!soundEnabled)
                                 pickupSound.play();
 
-                            img_card2.setOrigin(img_card2.getWidth() / 2, 0);
-                            img_card2.remove();
-                            tableGroup.addActor(img_card2);
-                            img_card2.faceUp = true;
-                            img_card2.displayName = "pickdrag";
+                            card.setOrigin(card.getWidth() / 2, 0);
+                            card.remove();
+                            tableGroup.addActor(card);
+                            card.faceUp = true;
+                            card.displayName = "pickdrag";
 
                             // posX/posY are set to the waste position so a rejected drag returns
                             // the card there.
-                            img_card2.posX = getFinalPos(SolitaireScreen.this).x;
-                            img_card2.posY = getFinalPos(SolitaireScreen.this).y;
+                            card.posX = finalPos.x;
+                            card.posY = finalPos.y;
 
                             // Scaling to 0 hides the texture swap to the face side, then the card
                             // grows back while moving to the waste pile.
-                            img_card2.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.05f), Actions.run(new Runnable() {
+                            card.addAction(Actions.sequence(Actions.scaleTo(0, 0, 0.05f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
-                                    img_card2.loadFaceDrawable();
+                                    card.loadFaceDrawable();
                                     updateMoves();
                                 }
-                            }), Actions.parallel(Actions.parallel(Actions.scaleTo(1f, 1f, .25f), Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.125f, Interpolation.swing)
+                            }), Actions.parallel(Actions.parallel(Actions.scaleTo(1f, 1f, .25f), Actions.moveTo(finalPos.x, finalPos.y, 0.125f, Interpolation.swing)
 
                             )), Actions.run(new Runnable() {
                                 @Override
@@ -144,40 +143,40 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     }
 
                     // Only the top waste card is dragged. Nothing is stacked on it.
-                    if ("pickdrag".equals(img_card2.displayName) && img_card2.faceUp) {
-                        img_card2.remove();
-                        dragGroup.addActor(img_card2);
-                        dragStack.add(img_card2);
-                        System.out.println(img_card2 + " touchdown on pickdrag now " + dragStack.size());
+                    if ("pickdrag".equals(card.displayName) && card.faceUp) {
+                        card.remove();
+                        dragGroup.addActor(card);
+                        dragStack.add(card);
+                        System.out.println(card + " touchdown on pickdrag now " + dragStack.size());
                         return true;
                     } else {
                         // Face-down tableau cards return true but collect nothing, so their drag
                         // and release do nothing.
-                        if (img_card2.faceUp) {
-                            img_card2.remove();
-                            dragGroup.addActor(img_card2);
-                            dragStack.add(img_card2);
+                        if (card.faceUp) {
+                            card.remove();
+                            dragGroup.addActor(card);
+                            dragStack.add(card);
                             // collect the face-up cards lying on top of this one in the same column
-                            CardImage tmp_img = img_card2;
+                            CardImage lastCard = card;
                             int i = 0;
                             // The loop walks the children by index because matching cards are
                             // removed from the group during the walk.
-                            while (i < only_img_group.getChildren().size) {
-                                Actor ac_im = only_img_group.getChildren().get(i);
-                                if (ac_im != null && ac_im instanceof CardImage) {
-                                    CardImage next_img = (CardImage) ac_im;
-                                    if (next_img.faceUp && tmp_img.indexI + 1 == next_img.indexI && tmp_img.indexJ == next_img.indexJ) {
+                            while (i < cardGroup.getChildren().size) {
+                                Actor child = cardGroup.getChildren().get(i);
+                                if (child != null && child instanceof CardImage) {
+                                    CardImage nextCard = (CardImage) child;
+                                    if (nextCard.faceUp && lastCard.indexI + 1 == nextCard.indexI && lastCard.indexJ == nextCard.indexJ) {
                                         // removal shifts the children, so the same index is checked again
-                                        next_img.remove();
-                                        dragGroup.addActor(next_img);
-                                        dragStack.add(next_img);
-                                        tmp_img = next_img;
+                                        nextCard.remove();
+                                        dragGroup.addActor(nextCard);
+                                        dragStack.add(nextCard);
+                                        lastCard = nextCard;
                                         continue;
                                     }
                                 }
                                 i++;
                             }
-                            System.out.println(" touchdown on img " + img_card2 + "  " + dragStack.size());
+                            System.out.println(" touchdown on img " + card + "  " + dragStack.size());
                         }
                     }
                 }
@@ -198,49 +197,49 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 }
                 moved = true;
 
-                nn = -1;
+                hoverSlot = -1;
 
-                Vector2 vv = img_card2.localToParentCoordinates(scr.set(x, y));
-                byte p = findSlot(vv.x, vv.y);
-                nn = p;
+                Vector2 position = card.localToParentCoordinates(point.set(x, y));
+                byte p = findSlot(position.x, position.y);
+                hoverSlot = p;
                 System.out.println(" touch drag time  nn value " + p);
 
                 // Outside the 7 columns the cards stay where they last were and the arrow is
                 // hidden.
-                if (nn >= 0 && nn < 7) {
+                if (hoverSlot >= 0 && hoverSlot < 7) {
                     // keep the card centred under the finger
-                    img_card2.setPosition(
-                            vv.x - img_card2.getWidth() / 2,
-                            vv.y - img_card2.getHeight() / 2);
+                    card.setPosition(
+                            position.x - card.getWidth() / 2,
+                            position.y - card.getHeight() / 2);
 
                     for (int i = 0; i < dragStack.size(); i++) {
-                        CardImage scard = dragStack.get(i);
+                        CardImage stackCard = dragStack.get(i);
                         if (i > 0) {
                             // Cards after the first follow one offsetY below the previous one, as
                             // they lie in a column.
-                            scard.setPosition(
-                                    img_card2.getX(),
+                            stackCard.setPosition(
+                                    card.getX(),
                                     dragStack.get(i - 1).getY() - offsetY);
                         }
 
                     }
 
-                    if (updateDragHint(img_card2, x, y)) {
+                    if (updateDragHint(card, x, y)) {
 
-                        getArrowImage(SolitaireScreen.this).setVisible(true);
-                        getArrowImage(SolitaireScreen.this).setPosition(dropTarget.x + cardWidth * .2f, dropTarget.y);
+                        arrowImage.setVisible(true);
+                        arrowImage.setPosition(dropTarget.x + cardWidth * .2f, dropTarget.y);
                         // The bobbing action is added once. It keeps running until touchUp clears
                         // it.
-                        if (getArrowImage(SolitaireScreen.this).getActions().size == 0) {
-                            getArrowImage(SolitaireScreen.this).addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, cardWidth * 0.5f, 0.51f), Actions.moveBy(0, -cardWidth * .5f, 0.51f))));
+                        if (arrowImage.getActions().size == 0) {
+                            arrowImage.addAction(Actions.forever(Actions.sequence(Actions.moveBy(0, cardWidth * 0.5f, 0.51f), Actions.moveBy(0, -cardWidth * .5f, 0.51f))));
                         }
 
                     } else {
-                        getArrowImage(SolitaireScreen.this).setVisible(false);
+                        arrowImage.setVisible(false);
                     }
 
                 } else {
-                    getArrowImage(SolitaireScreen.this).setVisible(false);
+                    arrowImage.setVisible(false);
 
                 }
 
@@ -249,14 +248,14 @@ public class SolitaireScreen extends InputAdapter implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer == 0) {
-                    Vector2 vv2 = img_card2.localToParentCoordinates(scr.set(x, y));
-                    tableGroup.hit(vv2.x, vv2.y, true);
-                    getArrowImage(SolitaireScreen.this).setVisible(false);
-                    getArrowImage(SolitaireScreen.this).clearActions();
+                    Vector2 position = card.localToParentCoordinates(point.set(x, y));
+                    tableGroup.hit(position.x, position.y, true);
+                    arrowImage.setVisible(false);
+                    arrowImage.clearActions();
                     // The table stays untouchable while the drop is resolved. Every branch below
                     // ends with setBoardTouchable(enabled).
                     tableGroup.setTouchable(Touchable.disabled);
-                    byte p = findSlot(vv2.x, vv2.y);
+                    byte p = findSlot(position.x, position.y);
                     // Dropped outside every column, each dragged card returns to its stored
                     // posX/posY.
                     if (p < 0 || p >= 7) {
@@ -264,65 +263,65 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         if (!soundEnabled)
                             errorSound.play();
                         for (int i = 0; i < dragStack.size(); i++) {
-                            CardImage an_img = dragStack.get(i);
-                            an_img.remove();
-                            an_img.setPosition(an_img.posX, an_img.posY);
-                            tableGroup.addActor(an_img);
+                            CardImage stackCard = dragStack.get(i);
+                            stackCard.remove();
+                            stackCard.setPosition(stackCard.posX, stackCard.posY);
+                            tableGroup.addActor(stackCard);
                         }
                         setBoardTouchable(Touchable.enabled);
                         return;
                     }
 
-                    CardImage m_img = findLastCard(p, img_card2);
-                    System.out.println(img_card2 + " ------- touch up placement ----->" + p + "  lastimg  " + m_img);
-                    System.out.println("---------------- final dest count " + getFinalDestCounts(SolitaireScreen.this)[0] + "  " + getFinalDestCounts(SolitaireScreen.this)[1] + "  " + getFinalDestCounts(SolitaireScreen.this)[2] + "  " + getFinalDestCounts(SolitaireScreen.this)[3]);
+                    CardImage target = findLastCard(p, card);
+                    System.out.println(card + " ------- touch up placement ----->" + p + "  lastimg  " + target);
+                    System.out.println("---------------- final dest count " + finalDestCounts[0] + "  " + finalDestCounts[1] + "  " + finalDestCounts[2] + "  " + finalDestCounts[3]);
 
-                    if ("pickdrag".equals(img_card2.displayName)) {
+                    if ("pickdrag".equals(card.displayName)) {
                         // card taken from the waste pile
-                        System.out.println(" pick drag condition 1 " + (m_img != null && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack));
-                        System.out.println(" pick drag condition 2  " + (m_img == null && img_card2.getY() <= paddingY && p >= 0 && img_card2.rank == 12));
-                        System.out.println(" pick drag condition 3  " + (m_img == null && img_card2.getY() > paddingY && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && img_card2.rank == 0));
-                        System.out.println(" pick drag condition 4  " + (m_img != null && img_card2.getY() > paddingY && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit));
+                        System.out.println(" pick drag condition 1 " + (target != null && card.rank + 1 == target.rank && card.isBlack != target.isBlack));
+                        System.out.println(" pick drag condition 2  " + (target == null && card.getY() <= paddingY && p >= 0 && card.rank == 12));
+                        System.out.println(" pick drag condition 3  " + (target == null && card.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0));
+                        System.out.println(" pick drag condition 4  " + (target != null && card.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit));
 
                         // Waste card onto a tableau card: its rank must be one lower and its
                         // colour must differ.
-                        if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
-                            System.out.println(" found new pos for pick drag after " + m_img);
+                        if (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack) {
+                            System.out.println(" found new pos for pick drag after " + target);
                             if (!soundEnabled)
                                 backSound.play();
 
 
                             UndoRecord rec = new UndoRecord();
                             rec.type = "pickdrag";
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
 
 
-                            rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
+                            rec.pos.set(finalPos.x, finalPos.y);
 
-                            rec.card = img_card2;
+                            rec.card = card;
                             pushUndo(rec);
 
 
                             updateUndoButton();
                             updateMoves();
 
-                            img_card2.remove();
-                            img_card2.displayName = "img";
-                            pickCards.remove(img_card2);
+                            card.remove();
+                            card.displayName = "img";
+                            pickCards.remove(card);
                             // The card takes the next row in the target column, positioned one
                             // offsetY below the target.
-                            img_card2.indexI = (byte) (m_img.indexI + 1);
-                            img_card2.indexJ = m_img.indexJ;
+                            card.indexI = (byte) (target.indexI + 1);
+                            card.indexJ = target.indexJ;
 
-                            img_card2.posX = m_img.getX();
-                            img_card2.posY = (m_img.getY() - offsetY);
+                            card.posX = target.getX();
+                            card.posY = (target.getY() - offsetY);
 
-                            tableGroup.addActor(img_card2);
-                            img_card2.setPosition(m_img.getX(), m_img.getY() - offsetY);
+                            tableGroup.addActor(card);
+                            card.setPosition(target.getX(), target.getY() - offsetY);
 
                             setBoardTouchable(Touchable.enabled);
-                        } else if (m_img == null && img_card2.getY() <= paddingY && p >= 0 && img_card2.rank == 12) {
+                        } else if (target == null && card.getY() <= paddingY && p >= 0 && card.rank == 12) {
 
                             System.out.println(" blank placing king of pickdrag ");
                             if (!soundEnabled)
@@ -330,108 +329,108 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             UndoRecord rec = new UndoRecord();
                             rec.type = "pickdrag";
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
-                            rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
+                            rec.pos.set(finalPos.x, finalPos.y);
 
-                            rec.card = img_card2;
+                            rec.card = card;
                             pushUndo(rec);
 
                             updateUndoButton();
                             updateMoves();
 
-                            img_card2.remove();
-                            img_card2.displayName = "img";
-                            pickCards.remove(img_card2);
-                            img_card2.indexI = 0;
-                            img_card2.indexJ = p;
+                            card.remove();
+                            card.displayName = "img";
+                            pickCards.remove(card);
+                            card.indexI = 0;
+                            card.indexJ = p;
 
                             // Column x: paddingX + p*cardWidth + uiScale*(p+1). With the example
                             // metrics, column 2 is 13 + 80 + 20.25 = 113.25.
-                            img_card2.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
-                            img_card2.posY = paddingY;
-                            tableGroup.addActor(img_card2);
-                            img_card2.setPosition(img_card2.posX, img_card2.posY);
+                            card.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                            card.posY = paddingY;
+                            tableGroup.addActor(card);
+                            card.setPosition(card.posX, card.posY);
 
                             setBoardTouchable(Touchable.enabled);
 
                         }
                         // an ace onto an empty foundation
-                        else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && img_card2.rank == 0) {
+                        else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0) {
                             System.out.println(" blank placing Ekka of pickdrag ");
                             if (!soundEnabled)
                                 backSound.play();
 
 
                             UndoRecord rec = new UndoRecord();
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
                             rec.type = "pickdrag";
-                            rec.card = img_card2;
-                            rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
+                            rec.card = card;
+                            rec.pos.set(finalPos.x, finalPos.y);
                             pushUndo(rec);
                             updateUndoButton();
 
                             // A card moving from one foundation to another gives back its count on
                             // the old slot before the new slot is raised.
-                            if (img_card2.indexI == -10) {
-                                adjustFinalCount(img_card2.indexJ, -1);
+                            if (card.indexI == -10) {
+                                adjustFinalCount(card.indexJ, -1);
                             }
                             adjustFinalCount(p, 1);
                             updateMoves();
-                            img_card2.remove();
+                            card.remove();
 
-                            img_card2.displayName = "img";
-                            pickCards.remove(img_card2);
+                            card.displayName = "img";
+                            pickCards.remove(card);
                             // indexI -10 marks a card lying on a foundation. findLastCard, undo
                             // and the checks above test for it.
-                            img_card2.indexI = -10;
-                            img_card2.indexJ = p;
+                            card.indexI = -10;
+                            card.indexJ = p;
 
-                            img_card2.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
-                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
-                            tableGroup.addActor(img_card2);
-                            img_card2.setPosition(img_card2.posX, img_card2.posY);
+                            card.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                            card.posY = pickPos.y;
+                            tableGroup.addActor(card);
+                            card.setPosition(card.posX, card.posY);
                             setBoardTouchable(Touchable.enabled);
 
                         }
                         // the next card of the same suit onto a foundation
-                        else if (m_img != null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit) {
+                        else if (target != null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit) {
 
-                            System.out.println(img_card2 + " found new pos for pick drag at final dest " + m_img);
+                            System.out.println(card + " found new pos for pick drag at final dest " + target);
                             if (!soundEnabled)
                                 backSound.play();
 
 
                             UndoRecord rec = new UndoRecord();
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
                             rec.type = "pickdrag";
-                            rec.card = img_card2;
+                            rec.card = card;
 
-                            rec.pos.set(img_card2.posX, img_card2.posY);
+                            rec.pos.set(card.posX, card.posY);
                             pushUndo(rec);
                             updateUndoButton();
 
 
-                            if (img_card2.indexI == -10) {
-                                adjustFinalCount(img_card2.indexJ, -1);
+                            if (card.indexI == -10) {
+                                adjustFinalCount(card.indexJ, -1);
                             }
                             adjustFinalCount(p, 1);
 
                             updateMoves();
 
-                            img_card2.remove();
-                            img_card2.displayName = "img";
-                            pickCards.remove(img_card2);
-                            img_card2.indexI = -10;
-                            img_card2.indexJ = m_img.indexJ;
+                            card.remove();
+                            card.displayName = "img";
+                            pickCards.remove(card);
+                            card.indexI = -10;
+                            card.indexJ = target.indexJ;
 
-                            img_card2.posX = m_img.getX();
-                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
+                            card.posX = target.getX();
+                            card.posY = pickPos.y;
 
-                            tableGroup.addActor(img_card2);
-                            img_card2.setPosition(img_card2.posX, img_card2.posY);
+                            tableGroup.addActor(card);
+                            card.setPosition(card.posX, card.posY);
                             setBoardTouchable(Touchable.enabled);
                         } else {
                             if (!soundEnabled)
@@ -440,29 +439,29 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             // no valid place, back to the waste pile
                             System.out.println(" touch up on picdrag ");
                             // The card stays a waste card and slides back to the waste position.
-                            img_card2.displayName = "pickdrag";
-                            img_card2.remove();
-                            tableGroup.addActor(img_card2);
-                            img_card2.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.1f)));
+                            card.displayName = "pickdrag";
+                            card.remove();
+                            tableGroup.addActor(card);
+                            card.addAction(Actions.sequence(Actions.moveTo(finalPos.x, finalPos.y, 0.1f)));
                             setBoardTouchable(Touchable.enabled);
                         }
 
 
-                    } else if ("img".equals(img_card2.displayName)) {
+                    } else if ("img".equals(card.displayName)) {
                         // card (or stack) taken from the tableau
-                        System.out.println(" img drag conditon 1   " + (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack && img_card2.indexJ != m_img.indexJ));
-                        System.out.println(" img drag conditon 2   " + (m_img == null && img_card2.getY() <= paddingY && img_card2.rank == 12 && img_card2.indexJ != p));
-                        System.out.println(" img drag conditon 3   " + (m_img == null && img_card2.getY() > paddingY && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && img_card2.rank == 0 && dragStack.size() == 1));
-                        System.out.println(" img drag conditon 4   " + (m_img != null && img_card2.getY() > paddingY && p >= 0 && p < 4 && dragStack.size() == 1 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit && m_img.indexI == -10));
+                        System.out.println(" img drag conditon 1   " + (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack && card.indexJ != target.indexJ));
+                        System.out.println(" img drag conditon 2   " + (target == null && card.getY() <= paddingY && card.rank == 12 && card.indexJ != p));
+                        System.out.println(" img drag conditon 3   " + (target == null && card.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0 && dragStack.size() == 1));
+                        System.out.println(" img drag conditon 4   " + (target != null && card.getY() > paddingY && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit && target.indexI == -10));
 
                         // A tableau stack can land on a tableau card of the next higher rank and
                         // other colour, but not within its own column.
-                        if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack && img_card2.indexJ != m_img.indexJ) {
-                            System.out.println(" found new pos for img drag after " + m_img);
+                        if (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack && card.indexJ != target.indexJ) {
+                            System.out.println(" found new pos for img drag after " + target);
 
                             // Reveals using the card's old row and column, before the loop below
                             // overwrites them.
-                            CardImage revealed = revealCard(img_card2.indexI, img_card2.indexJ);
+                            CardImage revealed = revealCard(card.indexI, card.indexJ);
 
                             updateMoves();
 
@@ -470,42 +469,42 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                 backSound.play();
 
                             // A card leaving a foundation takes one off that slot's count.
-                            if (img_card2.indexI == -10) {
-                                adjustFinalCount(img_card2.indexJ, -1);
+                            if (card.indexI == -10) {
+                                adjustFinalCount(card.indexJ, -1);
                             }
 
 
                             UndoRecord rec = new UndoRecord();
                             rec.revealed = revealed;
 
-                            rec.pos.set(img_card2.posX, img_card2.posY);
+                            rec.pos.set(card.posX, card.posY);
 
                             rec.type = "card";
                             // fromI/fromJ are recorded before the loop reassigns them, so undo can
                             // rebuild the original column.
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
-                            rec.card = img_card2;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
+                            rec.card = card;
                             rec.cards = new ArrayList<CardImage>();
 
                             for (int i = 0; i < dragStack.size(); i++) {
-                                CardImage scard = dragStack.get(i);
-                                scard.remove();
-                                tableGroup.addActor(scard);
-                                rec.cards.add(scard);
+                                CardImage stackCard = dragStack.get(i);
+                                stackCard.remove();
+                                tableGroup.addActor(stackCard);
+                                rec.cards.add(stackCard);
 
-                                scard.indexJ = m_img.indexJ;
+                                stackCard.indexJ = target.indexJ;
                                 // Dragged cards keep their order and take rows directly after the
                                 // target card.
-                                scard.indexI = (byte) (m_img.indexI + i + 1);
+                                stackCard.indexI = (byte) (target.indexI + i + 1);
 
 
-                                scard.posX = m_img.getX();
+                                stackCard.posX = target.getX();
                                 // The new y follows the target's stored posY, not its drawn y, so
                                 // a target still in motion does not skew the stack.
-                                scard.posY = m_img.posY - ((i + 1) * offsetY);
+                                stackCard.posY = target.posY - ((i + 1) * offsetY);
 
-                                scard.setPosition(m_img.getX(), m_img.posY - ((i + 1) * offsetY));
+                                stackCard.setPosition(target.getX(), target.posY - ((i + 1) * offsetY));
 
 
                             }
@@ -513,11 +512,11 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             pushUndo(rec);
                             updateUndoButton();
                             setBoardTouchable(Touchable.enabled);
-                        } else if (m_img == null && img_card2.getY() <= paddingY && img_card2.rank == 12 && img_card2.indexJ != p) {
+                        } else if (target == null && card.getY() <= paddingY && card.rank == 12 && card.indexJ != p) {
 
-                            System.out.println(" found new pos for img drag at blank pos start with king " + m_img);
+                            System.out.println(" found new pos for img drag at blank pos start with king " + target);
 
-                            CardImage revealed = revealCard(img_card2.indexI, img_card2.indexJ);
+                            CardImage revealed = revealCard(card.indexI, card.indexJ);
 
                             updateMoves();
 
@@ -525,34 +524,34 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                 backSound.play();
 
 
-                            if (img_card2.indexI == -10) {
-                                adjustFinalCount(img_card2.indexJ, -1);
+                            if (card.indexI == -10) {
+                                adjustFinalCount(card.indexJ, -1);
                             }
 
                             UndoRecord rec = new UndoRecord();
                             rec.revealed = revealed;
 
-                            rec.pos.set(img_card2.posX, img_card2.posY);
+                            rec.pos.set(card.posX, card.posY);
                             rec.type = "card";
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
-                            rec.card = img_card2;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
+                            rec.card = card;
                             rec.cards = new ArrayList<CardImage>();
 
                             for (int i = 0; i < dragStack.size(); i++) {
-                                CardImage scard = dragStack.get(i);
-                                scard.remove();
-                                tableGroup.addActor(scard);
-                                rec.cards.add(scard);
-                                scard.indexJ = p;
+                                CardImage stackCard = dragStack.get(i);
+                                stackCard.remove();
+                                tableGroup.addActor(stackCard);
+                                rec.cards.add(stackCard);
+                                stackCard.indexJ = p;
                                 // The stack is renumbered from row 0, with the king first.
-                                scard.indexI = (byte) (i);
+                                stackCard.indexI = (byte) (i);
 
 
-                                scard.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
-                                scard.posY = paddingY - (i * offsetY);
+                                stackCard.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                                stackCard.posY = paddingY - (i * offsetY);
 
-                                scard.setPosition(scard.posX, scard.posY);
+                                stackCard.setPosition(stackCard.posX, stackCard.posY);
 
 
                             }
@@ -561,7 +560,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             updateUndoButton();
                             setBoardTouchable(Touchable.enabled);
 
-                        } else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && img_card2.rank == 0 && dragStack.size() == 1) {
+                        } else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0 && dragStack.size() == 1) {
                             System.out.println("blank placing img starting with A ");
 
                             updateMoves();
@@ -571,77 +570,77 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
 
 
-                            if (img_card2.indexI == -10) {
-                                adjustFinalCount(img_card2.indexJ, -1);
+                            if (card.indexI == -10) {
+                                adjustFinalCount(card.indexJ, -1);
                             }
                             adjustFinalCount(p, 1);
                             // The reveal happens before indexI becomes -10, so it still sees the
                             // old row and column.
-                            CardImage revealed = revealCard(img_card2.indexI, img_card2.indexJ);
+                            CardImage revealed = revealCard(card.indexI, card.indexJ);
 
                             UndoRecord rec = new UndoRecord();
-                            rec.card = img_card2;
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
+                            rec.card = card;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
                             rec.type = "card";
                             rec.revealed = revealed;
-                            rec.pos.set(img_card2.posX, img_card2.posY);
+                            rec.pos.set(card.posX, card.posY);
                             pushUndo(rec);
                             updateUndoButton();
 
-                            img_card2.remove();
-                            img_card2.indexI = -10;
-                            img_card2.indexJ = p;
-                            img_card2.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                            card.remove();
+                            card.indexI = -10;
+                            card.indexJ = p;
+                            card.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
                             // Foundation cards all sit at the stock's y. Only x differs per slot.
-                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
+                            card.posY = pickPos.y;
 
-                            tableGroup.addActor(img_card2);
+                            tableGroup.addActor(card);
 
-                            img_card2.setPosition(img_card2.posX, img_card2.posY);
+                            card.setPosition(card.posX, card.posY);
 
                             setBoardTouchable(Touchable.enabled);
 
 
-                        } else if (m_img != null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && dragStack.size() == 1 && getFinalDestCounts(SolitaireScreen.this)[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit && m_img.indexI == -10) {
-                            System.out.println(img_card2 + " found new pos for img drag at final  " + m_img);
+                        } else if (target != null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit && target.indexI == -10) {
+                            System.out.println(card + " found new pos for img drag at final  " + target);
 
                             updateMoves();
                             if (!soundEnabled)
                                 backSound.play();
 
 
-                            if (img_card2.indexI == -10)
-                                adjustFinalCount(img_card2.indexJ, -1);
+                            if (card.indexI == -10)
+                                adjustFinalCount(card.indexJ, -1);
                             adjustFinalCount(p, 1);
 
-                            CardImage revealed = revealCard(img_card2.indexI, img_card2.indexJ);
+                            CardImage revealed = revealCard(card.indexI, card.indexJ);
 
                             UndoRecord rec = new UndoRecord();
-                            rec.card = img_card2;
-                            rec.fromI = img_card2.indexI;
-                            rec.fromJ = img_card2.indexJ;
+                            rec.card = card;
+                            rec.fromI = card.indexI;
+                            rec.fromJ = card.indexJ;
                             rec.type = "card";
                             rec.revealed = revealed;
-                            rec.pos.set(img_card2.posX, img_card2.posY);
+                            rec.pos.set(card.posX, card.posY);
                             pushUndo(rec);
                             updateUndoButton();
 
 
-                            img_card2.remove();
-                            img_card2.displayName = "img";
+                            card.remove();
+                            card.displayName = "img";
 
 
-                            img_card2.indexI = -10;
-                            img_card2.indexJ = m_img.indexJ;
+                            card.indexI = -10;
+                            card.indexJ = target.indexJ;
 
-                            img_card2.posX = m_img.getX();
-                            img_card2.posY = getPickPos(SolitaireScreen.this).y;
+                            card.posX = target.getX();
+                            card.posY = pickPos.y;
 
-                            tableGroup.addActor(img_card2);
+                            tableGroup.addActor(card);
 
 
-                            img_card2.setPosition(img_card2.posX, img_card2.posY);
+                            card.setPosition(card.posX, card.posY);
 
                             setBoardTouchable(Touchable.enabled);
                         } else {
@@ -651,10 +650,10 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             // A rejected drop returns every dragged card to its stored position.
                             for (int i = 0; i < dragStack.size(); i++) {
-                                CardImage scard = dragStack.get(i);
-                                scard.remove();
-                                scard.setPosition(scard.posX, scard.posY);
-                                tableGroup.addActor(scard);
+                                CardImage stackCard = dragStack.get(i);
+                                stackCard.remove();
+                                stackCard.setPosition(stackCard.posX, stackCard.posY);
+                                tableGroup.addActor(stackCard);
                             }
 
                             setBoardTouchable(Touchable.enabled);
@@ -666,10 +665,10 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             errorSound.play();
 
                         for (int i = 0; i < dragStack.size(); i++) {
-                            CardImage scard = dragStack.get(i);
-                            scard.remove();
-                            scard.setPosition(scard.posX, scard.posY);
-                            tableGroup.addActor(scard);
+                            CardImage stackCard = dragStack.get(i);
+                            stackCard.remove();
+                            stackCard.setPosition(stackCard.posX, stackCard.posY);
+                            tableGroup.addActor(stackCard);
                         }
 
                         setBoardTouchable(Touchable.enabled);
@@ -692,28 +691,20 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     public Label timeLabel;
 
 
-    private ArrayList<UndoRecord> undoStack = new ArrayList<UndoRecord>();
+    ArrayList<UndoRecord> undoStack = new ArrayList<UndoRecord>();
 
-    private Vector2 pickPos, finalPos, startPos;
-    private int[] finalDestCounts;
+    Vector2 pickPos, finalPos, startPos;
+    int[] finalDestCounts;
 
     private ArrayList<CardPile> spareCards = new ArrayList<CardPile>();
     private ArrayList<CardImage> reserveCards = new ArrayList<CardImage>();
-
-    /**
-     * Always returns null. The caller ignores the result.
-     */
-    static CardPile checkNothing(SolitaireScreen solitaireScreen) {
-        return null;
-    }
-
 
     private Image undoButton;
 
     public Label pendingLabel;
     public Label[] foundationLabels;
 
-    private Image arrowImage;
+    Image arrowImage;
 
 
     /**
@@ -721,10 +712,10 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * tableGroup, then the dragged cards above them, then the labels and arrow on top. topGroup is
      * on the overlay stage.
      */
-    public SolitaireScreen(Stage scr, AssetManager game) {
+    public SolitaireScreen(Stage stage, AssetManager assets) {
 
-        stage = scr;
-        this.game = game;
+        this.stage = stage;
+        this.assets = assets;
 
         rootGroup = new Group();
         stage.addActor(rootGroup);
@@ -753,7 +744,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     ArrayList<CardImage> candidateCards = new ArrayList<CardImage>();
     ArrayList<CardImage> checkedCards = new ArrayList<CardImage>();
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
     Group rootGroup;
     boolean inputLocked;
     private Group topGroup;
@@ -801,13 +792,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 -referenceHeight * scaleFactor, -referenceWidth * scaleFactor,
                 referenceHeight * 2 * scaleFactor, referenceWidth * 2 * scaleFactor,
-                1, false, Touchable.enabled, null, game);
+                1, false, Touchable.enabled, null, assets);
 
         createColoredImage(pauseGroup, resourceDir + backgroundName, Color.WHITE,
 
                 referenceHeight * 0.075f, referenceWidth * 0.425f,
                 referenceHeight * 0.85f, referenceHeight * 0.45f,
-                1, true, Touchable.disabled, null, game);
+                1, true, Touchable.disabled, null, assets);
 
         createSquareLabel(pauseGroup, "End Current Round ?", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.6f, referenceHeight * 0.05f, 1,
                 true, Touchable.disabled);
@@ -819,16 +810,16 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                     referenceHeight * 0.1f + referenceHeight * 0.3f * i, referenceWidth * 0.46f,
                     referenceHeight * 0.2f, referenceHeight * 0.11f,
-                    1, true, Touchable.enabled, i == 1 ? (soundEnabled ? "soff" : "son") : names[i], game);
+                    1, true, Touchable.enabled, i == 1 ? (soundEnabled ? "soff" : "son") : names[i], assets);
 
-            Container img = createContainerLabel(pauseGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.38f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+            Container label = createContainerLabel(pauseGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.38f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
 
 
-            actor.setUserObject(img);
+            actor.setUserObject(label);
 
             if (i == 1 && soundEnabled) {
                 actor.setColor(Color.DARK_GRAY);
-                ((Label) img.getActor()).setColor(Color.DARK_GRAY);
+                ((Label) label.getActor()).setColor(Color.DARK_GRAY);
             }
         }
         pauseGroup.addListener(new InputListener() {
@@ -843,9 +834,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     pauseGroup.setTouchable(Touchable.disabled);
                     if (!soundEnabled)
                         touchSound.play();
-                    final Container img = (Container) actor.getUserObject();
-                    if (img != null)
-                        img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
+                    final Container label = (Container) actor.getUserObject();
+                    if (label != null)
+                        label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
                     actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f),
                             Actions.run(new Runnable() {
                                 @Override
@@ -856,7 +847,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.setScreen(new MenuScreen(stage, game));
+                                                CardGame.instance.setScreen(new MenuScreen(stage, assets));
                                             }
                                         }), Actions.fadeIn(0.35f)));
 
@@ -864,7 +855,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         actor.setName("son");
                                         soundEnabled = false;
                                         actor.setColor(Color.WHITE);
-                                        ((Label) img.getActor()).setColor(Color.WHITE);
+                                        ((Label) label.getActor()).setColor(Color.WHITE);
                                         pauseGroup.setTouchable(Touchable.enabled);
 
 
@@ -872,7 +863,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         actor.setName("soff");
                                         soundEnabled = true;
                                         actor.setColor(Color.DARK_GRAY);
-                                        ((Label) img.getActor()).setColor(Color.DARK_GRAY);
+                                        ((Label) label.getActor()).setColor(Color.DARK_GRAY);
                                         pauseGroup.setTouchable(Touchable.enabled);
 
                                     } else {
@@ -947,18 +938,18 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
             System.out.println(" searching for img normal lastcard at j " + j);
             for (int i = 0; i < tableGroup.getChildren().size; i++) {
-                Actor ac = tableGroup.getChildren().get(i);
-                if (j < 0 || ac == null || !(ac instanceof CardImage)) {
+                Actor child = tableGroup.getChildren().get(i);
+                if (j < 0 || child == null || !(child instanceof CardImage)) {
                     continue;
                 }
-                CardImage scard = (CardImage) ac;
-                if (scard.getY() > paddingY)
+                CardImage candidate = (CardImage) child;
+                if (candidate.getY() > paddingY)
                     continue;
 
                 // Only face-up cards count, so a column showing nothing but face-down cards yields
                 // null.
-                if (scard.indexJ == j && scard.faceUp) {
-                    candidateCards.add(scard);
+                if (candidate.indexJ == j && candidate.faceUp) {
+                    candidateCards.add(candidate);
                 }
             }
 
@@ -969,8 +960,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 // Children of a column all share one x, so the highest z-index marks the card
                 // drawn on top, which is the last card in the column.
                 for (byte i = 0; i < candidateCards.size(); i++) {
-                    CardImage cc = candidateCards.get(i);
-                    if (cc.getZIndex() > result.getZIndex())
+                    CardImage candidate = candidateCards.get(i);
+                    if (candidate.getZIndex() > result.getZIndex())
                         result = candidateCards.get(i);
                 }
 
@@ -980,15 +971,15 @@ public class SolitaireScreen extends InputAdapter implements Screen {
             System.out.println(" searching for final dest lastcard at " + j);
 
             for (int i = 0; i < tableGroup.getChildren().size; i++) {
-                Actor ac = tableGroup.getChildren().get(i);
-                if (j < 0 || ac == null || !(ac instanceof CardImage)) {
+                Actor child = tableGroup.getChildren().get(i);
+                if (j < 0 || child == null || !(child instanceof CardImage)) {
                     continue;
                 }
-                CardImage scard = (CardImage) ac;
+                CardImage candidate = (CardImage) child;
                 // A foundation holding n cards has its top card at rank n-1. For example, count 3
                 // means the top card is rank 2.
-                if (scard.getY() > paddingY + cardHeight * .51f && scard.indexJ == j && scard.faceUp && scard.rank + 1 == (finalDestCounts[j])) {
-                    return scard;
+                if (candidate.getY() > paddingY + cardHeight * .51f && candidate.indexJ == j && candidate.faceUp && candidate.rank + 1 == (finalDestCounts[j])) {
+                    return candidate;
                 }
             }
 
@@ -1022,7 +1013,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 // Each foundation is complete at 13 cards (ranks 0..12), so every count above 12
                 // ends the game.
-                if (getFinalDestCounts(SolitaireScreen.this)[0] > 12 && getFinalDestCounts(SolitaireScreen.this)[1] > 12 && getFinalDestCounts(SolitaireScreen.this)[2] > 12 && getFinalDestCounts(SolitaireScreen.this)[3] > 12) {
+                if (finalDestCounts[0] > 12 && finalDestCounts[1] > 12 && finalDestCounts[2] > 12 && finalDestCounts[3] > 12) {
                     System.out.println(" all match found so game is over ");
                     tableGroup.setTouchable(Touchable.disabled);
                     rootGroup.setTouchable(Touchable.disabled);
@@ -1036,9 +1027,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     /**
      * Undo records are kept in a list used as a stack. The last one added is undone first.
      */
-    public void pushUndo(UndoRecord u) {
-        undoStack.add(u);
-        System.out.println(undoStack.size() + " undo added " + u);
+    public void pushUndo(UndoRecord record) {
+        undoStack.add(record);
+        System.out.println(undoStack.size() + " undo added " + record);
     }
 
     int dealCount; int dealRow; int dealCol; int pendingCount;
@@ -1056,33 +1047,33 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         // stock cards are shuffled.
         if (difficulty == 0) {
             // the tableau cards keep their order, only the stock is shuffled
-            ArrayList<Integer> handiCappedCard = new ArrayList<Integer>();
+            ArrayList<Integer> stockCards = new ArrayList<Integer>();
             for (int n = 0; n < 52; n++) {
                 if (n < 28) {
                     deck.add(n);
                 } else {
-                    handiCappedCard.add(n);
+                    stockCards.add(n);
                 }
             }
-            Collections.shuffle(handiCappedCard);
-            for (final int n : handiCappedCard) {
+            Collections.shuffle(stockCards);
+            for (final int n : stockCards) {
                 deck.add(n);
             }
 
         } else if (difficulty == 1) {
-            ArrayList<Integer> handiCappedCard = new ArrayList<Integer>();
+            ArrayList<Integer> stockCards = new ArrayList<Integer>();
             for (int n = 0; n < 52; n++) {
                 if (n < 28) {
                     deck.add(n);
                 } else {
-                    handiCappedCard.add(n);
+                    stockCards.add(n);
                 }
             }
             // On difficulty 1 the tableau is still made of values 0..27, but in a shuffled order.
             // The stock is shuffled separately, after them.
             Collections.shuffle(deck);
-            Collections.shuffle(handiCappedCard);
-            for (final int n : handiCappedCard) {
+            Collections.shuffle(stockCards);
+            for (final int n : stockCards) {
                 deck.add(n);
             }
         } else {
@@ -1113,23 +1104,23 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
 
         pickPos.set(referenceHeight - cardWidth - uiScale, referenceWidth * .979f - cardHeight * 1.1f);
-        // The waste pile sits 1.25 card widths left of the stock at the same y, so getPickPos().y
-        // and getFinalPos().y are interchangeable.
+        // The waste pile sits 1.25 card widths left of the stock at the same y, so pickPos.y and
+        // finalPos.y are interchangeable.
         finalPos.set(pickPos.x - cardWidth * 1.25f, pickPos.y);
         startPos.set(referenceHeight * .5f - cardWidth / 2, referenceWidth * .15f);
 
         // foundation slots
         for (byte i = 0; i < 4; i++) {
-            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)) - cardWidth * .025f, pickPos.y - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, game);
+            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)) - cardWidth * .025f, pickPos.y - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, assets);
             createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (uiScale * (i + 1)) + cardWidth * 0.25f, pickPos.y + cardWidth * .75f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2);
         }
 
 
-        createNamedImage(rootGroup, resourceDir + "line.png", pickPos.x, pickPos.y, cardWidth, cardHeight, 1, true, Touchable.enabled, "pick", game);
+        createNamedImage(rootGroup, resourceDir + "line.png", pickPos.x, pickPos.y, cardWidth, cardHeight, 1, true, Touchable.enabled, "pick", assets);
 
         // tableau slots
         for (byte i = 0; i < 7; i++) {
-            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)), paddingY, cardWidth, cardHeight, 1, true, Touchable.disabled, game);
+            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)), paddingY, cardWidth, cardHeight, 1, true, Touchable.disabled, assets);
 
         }
 
@@ -1148,8 +1139,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                     @Override
                     public void run() {
-                        CardImage card2 = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, game), tableGroup, deck.get(dealCount), startPos.x, startPos.y, cardWidth, cardHeight, Touchable.disabled, "img");
-                        addDragListener(card2, tableGroup
+                        CardImage card = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, assets), tableGroup, deck.get(dealCount), startPos.x, startPos.y, cardWidth, cardHeight, Touchable.disabled, "img");
+                        addDragListener(card, tableGroup
                         );
 
                         // the first card of each column starts a new column
@@ -1180,21 +1171,21 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                         // the last card of each column is dealt face up
                         if (dealCount == 0 || dealCount == 2 || dealCount == 5 || dealCount == 9 || dealCount == 14 || dealCount == 20 || dealCount == 27) {
-                            card2.faceUp = true;
-                            card2.loadFaceDrawable();
-                            card2.setTouchable(Touchable.enabled);
+                            card.faceUp = true;
+                            card.loadFaceDrawable();
+                            card.setTouchable(Touchable.enabled);
                         }
                         // indexI is the row within the column and indexJ is the column. Drag,
                         // reveal and undo all rely on this pair.
-                        card2.indexI = (byte) dealRow;
-                        card2.indexJ = (byte) dealCol;
-                        card2.posX = paddingX + (dealCol * cardWidth) + uiScale * (dealCol + 1);
-                        card2.posY = paddingY - (dealRow * offsetY);
+                        card.indexI = (byte) dealRow;
+                        card.indexJ = (byte) dealCol;
+                        card.posX = paddingX + (dealCol * cardWidth) + uiScale * (dealCol + 1);
+                        card.posY = paddingY - (dealRow * offsetY);
 
 
                         // posX/posY are set before the move starts, because a rejected drop snaps
                         // the card back to posX/posY.
-                        card2.addAction(Actions.sequence(Actions.moveTo(paddingX + (dealCol * cardWidth) + uiScale * (dealCol + 1), paddingY - (dealRow * offsetY), 0.08f)));
+                        card.addAction(Actions.sequence(Actions.moveTo(paddingX + (dealCol * cardWidth) + uiScale * (dealCol + 1), paddingY - (dealRow * offsetY), 0.08f)));
                         dealCount++;
 
                         dealRow++;
@@ -1217,24 +1208,24 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             @Override
                             public void run() {
-                                final CardImage card3 = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, game), tableGroup, deck.get(dealCount), startPos.x, startPos.y, cardWidth, cardHeight, Touchable.enabled, "pick");
-                                addDragListener(card3, tableGroup
+                                final CardImage stockCard = new CardImage(WidgetFactory.loadTextureWith(resourceDir + cardBackName, assets), tableGroup, deck.get(dealCount), startPos.x, startPos.y, cardWidth, cardHeight, Touchable.enabled, "pick");
+                                addDragListener(stockCard, tableGroup
                                 );
 
                                 dealCount++;
 
                                 // the remaining cards go to the stock
-                                card3.posX = referenceHeight - cardWidth - uiScale;
+                                stockCard.posX = referenceHeight - cardWidth - uiScale;
                                 // The waste y equals the stock y, so the target stored here and
                                 // the moveTo target agree vertically.
-                                card3.posY = getFinalPos(SolitaireScreen.this).y;
+                                stockCard.posY = finalPos.y;
 
-                                card3.addAction(Actions.sequence(Actions.moveTo(referenceHeight - cardWidth - uiScale, getPickPos(SolitaireScreen.this).y, 0.08f), Actions.run(new Runnable() {
+                                stockCard.addAction(Actions.sequence(Actions.moveTo(referenceHeight - cardWidth - uiScale, pickPos.y, 0.08f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A card joins pickCards only when its move ends, so the
                                         // pending count grows card by card.
-                                        pickCards.add(card3);
+                                        pickCards.add(stockCard);
                                         updatePendingCount();
                                     }
                                 })));
@@ -1278,70 +1269,70 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * only where a drop would be accepted. A rule changed in one place must be changed in the
      * other. The arrow target goes into dropTarget.
      */
-    public boolean updateDragHint(CardImage img_card2, float x, float y) {
+    public boolean updateDragHint(CardImage card, float x, float y) {
 
-        Vector2 vv = img_card2.localToParentCoordinates(tmp.set(x, y));
+        Vector2 position = card.localToParentCoordinates(tmp.set(x, y));
 
-        byte p = findSlot(vv.x, vv.y);
+        byte p = findSlot(position.x, position.y);
         if (p >= 0 && p < 7) {
-            CardImage m_img = findLastCard(p, img_card2);
-            if ("pickdrag".equals(img_card2.displayName)) {
-                System.out.println(" pick drag condition 1 " + (m_img != null && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack));
-                System.out.println(" pick drag condition 2  " + (m_img == null && img_card2.getY() <= paddingY && p >= 0 && img_card2.rank == 12));
-                System.out.println(" pick drag condition 3  " + (m_img == null && img_card2.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0));
-                System.out.println(" pick drag condition 4  " + (m_img != null && img_card2.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit));
+            CardImage target = findLastCard(p, card);
+            if ("pickdrag".equals(card.displayName)) {
+                System.out.println(" pick drag condition 1 " + (target != null && card.rank + 1 == target.rank && card.isBlack != target.isBlack));
+                System.out.println(" pick drag condition 2  " + (target == null && card.getY() <= paddingY && p >= 0 && card.rank == 12));
+                System.out.println(" pick drag condition 3  " + (target == null && card.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0));
+                System.out.println(" pick drag condition 4  " + (target != null && card.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit));
 
-                if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack) {
+                if (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack) {
                     System.out.println(" pick drag  1 ");
                     // For a tableau target, the arrow is placed one card height above the column's
                     // first-card line.
-                    dropTarget.set(m_img.getX(), paddingY + cardHeight);
+                    dropTarget.set(target.getX(), paddingY + cardHeight);
                     return true;
-                } else if (m_img == null && img_card2.getY() <= paddingY && p >= 0 && img_card2.rank == 12) {
+                } else if (target == null && card.getY() <= paddingY && p >= 0 && card.rank == 12) {
 
                     System.out.println(" pick drag  2 ");
                     dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
 
 
                     return true;
-                } else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0) {
+                } else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0) {
                     System.out.println(" pick drag  3 ");
                     dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), finalPos.y + cardHeight * .5f);
 
 
                     return true;
-                } else if (m_img != null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit) {
+                } else if (target != null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit) {
                     System.out.println(" pick drag  4 ");
-                    dropTarget.set(m_img.getX(), m_img.getY() + cardHeight * .5f);
+                    dropTarget.set(target.getX(), target.getY() + cardHeight * .5f);
                     return true;
                 } else {
                     System.out.println(" pick drag  else ");
                     return false;
                 }
-            } else if ("img".equals(img_card2.displayName)) {
+            } else if ("img".equals(card.displayName)) {
 
-                System.out.println(" img drag conditon 1   " + (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack && img_card2.indexJ != m_img.indexJ));
-                System.out.println(" img drag conditon 2   " + (m_img == null && img_card2.getY() <= paddingY && img_card2.rank == 12 && img_card2.indexJ != p));
-                System.out.println(" img drag conditon 3   " + (m_img == null && img_card2.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0 && dragStack.size() == 1));
-                System.out.println(" img drag conditon 4   " + (m_img != null && img_card2.getY() > paddingY && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit && m_img.indexI == -10));
+                System.out.println(" img drag conditon 1   " + (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack && card.indexJ != target.indexJ));
+                System.out.println(" img drag conditon 2   " + (target == null && card.getY() <= paddingY && card.rank == 12 && card.indexJ != p));
+                System.out.println(" img drag conditon 3   " + (target == null && card.getY() > paddingY && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0 && dragStack.size() == 1));
+                System.out.println(" img drag conditon 4   " + (target != null && card.getY() > paddingY && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit && target.indexI == -10));
 
-                if (m_img != null && img_card2.getY() <= paddingY && img_card2.rank + 1 == m_img.rank && img_card2.isBlack != m_img.isBlack && img_card2.indexJ != m_img.indexJ) {
+                if (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack && card.indexJ != target.indexJ) {
                     System.out.println(" card drag  1 ");
-                    dropTarget.set(m_img.getX(), paddingY + cardHeight);
+                    dropTarget.set(target.getX(), paddingY + cardHeight);
                     return true;
-                } else if (m_img == null && img_card2.getY() <= paddingY && img_card2.rank == 12 && img_card2.indexJ != p) {
+                } else if (target == null && card.getY() <= paddingY && card.rank == 12 && card.indexJ != p) {
 
                     System.out.println(" card drag  2 ");
                     dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
 
                     return true;
-                } else if (m_img == null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == img_card2.rank && img_card2.rank == 0 && dragStack.size() == 1) {
+                } else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0 && dragStack.size() == 1) {
                     System.out.println(" card drag  3 ");
                     dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), (finalPos.y + cardHeight * .5f));
                     return true;
-                } else if (m_img != null && img_card2.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == img_card2.rank && m_img.rank + 1 == img_card2.rank && img_card2.suit == m_img.suit && m_img.indexI == -10) {
+                } else if (target != null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit && target.indexI == -10) {
                     System.out.println(" card drag  4 ");
-                    dropTarget.set(m_img.getX(), m_img.getY() + cardHeight * .5f);
+                    dropTarget.set(target.getX(), target.getY() + cardHeight * .5f);
                     return true;
                 } else {
                     System.out.println(" card drag  else ");
@@ -1369,25 +1360,25 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     public CardImage revealCard(byte lastI, byte j) {
         // find the face-down card just below the moved one and turn it over
         for (int i = 0; i < tableGroup.getChildren().size; i++) {
-            Actor ac = tableGroup.getChildren().get(i);
-            if (ac == null || !(ac instanceof CardImage)) {
+            Actor child = tableGroup.getChildren().get(i);
+            if (child == null || !(child instanceof CardImage)) {
                 continue;
             }
-            final CardImage m_img = (CardImage) ac;
-            if (m_img.getY() <= paddingY && m_img.indexI + 1 == lastI && m_img.indexJ == j && !m_img.faceUp) {
-                m_img.faceUp = true;
-                System.out.println("" + lastI + "" + j + " found last img which is " + m_img);
+            final CardImage hidden = (CardImage) child;
+            if (hidden.getY() <= paddingY && hidden.indexI + 1 == lastI && hidden.indexJ == j && !hidden.faceUp) {
+                hidden.faceUp = true;
+                System.out.println("" + lastI + "" + j + " found last img which is " + hidden);
                 // The card sets faceUp at once. The face texture and touchability are applied at
                 // the midpoint of the flip, when its width is 0.
-                m_img.addAction(Actions.sequence(Actions.scaleTo(0, 1, 0.1f), Actions.run(new Runnable() {
+                hidden.addAction(Actions.sequence(Actions.scaleTo(0, 1, 0.1f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        m_img.loadFaceDrawable();
-                        m_img.setTouchable(Touchable.enabled);
+                        hidden.loadFaceDrawable();
+                        hidden.setTouchable(Touchable.enabled);
 
                     }
                 }), Actions.scaleTo(1, 1, 0.2f)));
-                return m_img;
+                return hidden;
             }
         }
         return null;
@@ -1450,30 +1441,30 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 -referenceHeight * scaleFactor, -referenceWidth * scaleFactor,
                 referenceHeight * 2 * scaleFactor, referenceWidth * 2 * scaleFactor,
-                1, false, Touchable.disabled, null, game);
+                1, false, Touchable.disabled, null, assets);
 
 
         createColoredImage(gameOverGroup, resourceDir + "12.png", Color.WHITE,
                 referenceHeight * 0.3f, referenceWidth * 0.6f,
                 cardWidth * 1.3F, cardHeight * 1.3F,
-                1, true, Touchable.disabled, null, game).setRotation(25);
+                1, true, Touchable.disabled, null, assets).setRotation(25);
 
 
         createColoredImage(gameOverGroup, resourceDir + "24.png", Color.WHITE,
                 referenceHeight * 0.45f, referenceWidth * 0.62f,
                 cardWidth * 1.3F, cardHeight * 1.3F,
-                1, true, Touchable.disabled, null, game);
+                1, true, Touchable.disabled, null, assets);
 
         createColoredImage(gameOverGroup, resourceDir + "36.png", Color.WHITE,
                 referenceHeight * 0.6f, referenceWidth * 0.6f,
                 cardWidth * 1.3F, cardHeight * 1.3F,
-                1, true, Touchable.disabled, null, game).setRotation(-25);
+                1, true, Touchable.disabled, null, assets).setRotation(-25);
 
         createColoredImage(gameOverGroup, resourceDir + backgroundName, Color.WHITE,
 
                 referenceHeight * 0.075f, referenceWidth * 0.45f,
                 referenceHeight * 0.85f, referenceHeight * 0.35f,
-                1, true, Touchable.disabled, null, game);
+                1, true, Touchable.disabled, null, assets);
 
         createSquareLabel(gameOverGroup, "You  Solved the Puzzle !", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.59f, referenceHeight * 0.05f, 1,
                 true, Touchable.disabled);
@@ -1485,12 +1476,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                     referenceHeight * 0.1f + referenceHeight * 0.3f * i, referenceWidth * 0.47f,
                     referenceHeight * 0.2f, referenceHeight * 0.11f,
-                    1, true, Touchable.enabled, names[i].toLowerCase(), game);
+                    1, true, Touchable.enabled, names[i].toLowerCase(), assets);
 
-            Container img = createContainerLabel(gameOverGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.37f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+            Container label = createContainerLabel(gameOverGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.37f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
 
 
-            actor.setUserObject(img);
+            actor.setUserObject(label);
 
 
         }
@@ -1504,9 +1495,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     gameOverGroup.setTouchable(Touchable.disabled);
                     if (!soundEnabled)
                         touchSound.play();
-                    Actor img = (Container) actor.getUserObject();
-                    if (img != null)
-                        img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
+                    Actor label = (Container) actor.getUserObject();
+                    if (label != null)
+                        label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
                     actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f),
                             Actions.run(new Runnable() {
                                 @Override
@@ -1520,7 +1511,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.setScreen(new SolitaireScreen(stage, game));
+                                                CardGame.instance.setScreen(new SolitaireScreen(stage, assets));
 
                                             }
                                         }), Actions.fadeIn(0.4f)));
@@ -1534,7 +1525,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.4f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.setScreen(new MenuScreen(stage, game));
+                                                CardGame.instance.setScreen(new MenuScreen(stage, assets));
 
                                             }
                                         }), Actions.fadeIn(0.4f)));
@@ -1601,7 +1592,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         createImage(topGroup, resourceDir + backgroundName,
                 0, 0,
                 referenceHeight, referenceWidth,
-                1, 1, true, Touchable.disabled, game);
+                1, 1, true, Touchable.disabled, assets);
 
 
         // header bar
@@ -1609,13 +1600,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 0, referenceWidth * 0.165f,
 
                 referenceHeight, referenceHeight * 0.14f,
-                1, 1, true, Touchable.disabled, game);
+                1, 1, true, Touchable.disabled, assets);
 
 
         createColoredImage(rootGroup, resourceDir + "rect.png", Color.GRAY,
                 0, referenceWidth * 0.8275f,
                 referenceHeight, referenceHeight * .005f,
-                1, true, Touchable.disabled, "", game);
+                1, true, Touchable.disabled, "", assets);
 
 
         createWrappedLabel(rootGroup, "Moves", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, 2);
@@ -1643,7 +1634,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         arrowImage = createColoredImage(overlayGroup, resourceDir + "ar.png", Color.WHITE,
                 0, 0,
                 cardWidth * 0.6f, cardWidth * 0.6f,
-                1, false, Touchable.disabled, "", game);
+                1, false, Touchable.disabled, "", assets);
 
 
 
@@ -1651,27 +1642,27 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 referenceHeight * 0.83f, referenceWidth * 0.176f,
                 referenceHeight * 0.16f, referenceHeight * 0.09f,
-                1, true, Touchable.enabled, "reset", game);
-        Container resImg = createContainerLabel(rootGroup, "Reset", captionFont, Color.BLACK, resetButton.getX() + resetButton.getWidth() * 0.35f, resetButton.getY() + resetButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
-        resetButton.setUserObject(resImg);
+                1, true, Touchable.enabled, "reset", assets);
+        Container resetLabel = createContainerLabel(rootGroup, "Reset", captionFont, Color.BLACK, resetButton.getX() + resetButton.getWidth() * 0.35f, resetButton.getY() + resetButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        resetButton.setUserObject(resetLabel);
 
         undoButton = createNamedImage(rootGroup, resourceDir + "btn.png",
 
                 referenceHeight * 0.02f, referenceWidth * 0.176f,
                 referenceHeight * 0.16f, referenceHeight * 0.09f,
-                1, true, Touchable.enabled, "undo", game);
+                1, true, Touchable.enabled, "undo", assets);
 
-        Container undoImg = createContainerLabel(rootGroup, "Undo", captionFont, Color.BLACK, undoButton.getX() + undoButton.getWidth() * 0.35f, undoButton.getY() + undoButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
-        undoButton.setUserObject(undoImg);
+        Container undoLabel = createContainerLabel(rootGroup, "Undo", captionFont, Color.BLACK, undoButton.getX() + undoButton.getWidth() * 0.35f, undoButton.getY() + undoButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        undoButton.setUserObject(undoLabel);
 
 
         Actor pauseButton = createNamedImage(rootGroup, resourceDir + "btn.png",
 
                 referenceHeight * 0.42f, referenceWidth * 0.176f,
                 referenceHeight * 0.16f, referenceHeight * 0.09f,
-                1, true, Touchable.enabled, "back", game);
-        Container img = createContainerLabel(rootGroup, "Back", captionFont, Color.BLACK, pauseButton.getX() + pauseButton.getWidth() * 0.35f, pauseButton.getY() + pauseButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
-        pauseButton.setUserObject(img);
+                1, true, Touchable.enabled, "back", assets);
+        Container pauseLabel = createContainerLabel(rootGroup, "Back", captionFont, Color.BLACK, pauseButton.getX() + pauseButton.getWidth() * 0.35f, pauseButton.getY() + pauseButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        pauseButton.setUserObject(pauseLabel);
 
         updateUndoButton();
 
@@ -1703,9 +1694,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         if (!soundEnabled)
                             touchSound.play();
 
-                        final Container img = (Container) actor.getUserObject();
-                        if (img != null)
-                            img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
+                        final Container label = (Container) actor.getUserObject();
+                        if (label != null)
+                            label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
                         actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f),
                                 Actions.run(new Runnable() {
                                     @Override
@@ -1715,7 +1706,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                             @Override
                                             public void run() {
-                                                CardGame.instance.setScreen(new SolitaireScreen(stage, game));
+                                                CardGame.instance.setScreen(new SolitaireScreen(stage, assets));
 
                                             }
                                         }), Actions.fadeIn(0.35f)));
@@ -1727,9 +1718,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         if (!soundEnabled)
                             touchSound.play();
 
-                        final Container img = (Container) actor.getUserObject();
-                        if (img != null)
-                            img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
+                        final Container label = (Container) actor.getUserObject();
+                        if (label != null)
+                            label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
                         actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f),
                                 Actions.run(new Runnable() {
                                     @Override
@@ -1739,39 +1730,38 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                     }
                                 })));
 
-                    } else if ("undo".equalsIgnoreCase(actor.getName()) && getUndoStack(SolitaireScreen.this).size() > 0) {
+                    } else if ("undo".equalsIgnoreCase(actor.getName()) && undoStack.size() > 0) {
 
                         if (!soundEnabled)
                             touchSound.play();
 
-                        final Container img = (Container) actor.getUserObject();
-                        if (img != null)
-                            img.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
+                        final Container label = (Container) actor.getUserObject();
+                        if (label != null)
+                            label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f)));
                         actor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, .1f), Actions.scaleTo(1, 1, .1f),
                                 Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        final UndoRecord elem = undoStack.get(undoStack.size() - 1);
-                                        System.out.println(undoStack.size() + " fetchingundo->> " + elem);
-                                        undoStack.remove(elem);
-                                        if ("pickset".equals(elem.type)) {
+                                        final UndoRecord record = undoStack.get(undoStack.size() - 1);
+                                        System.out.println(undoStack.size() + " fetchingundo->> " + record);
+                                        undoStack.remove(record);
+                                        if ("pickset".equals(record.type)) {
                                             // the stock was refilled, put its cards back on the waste pile
-                                            System.out.println(undoStack.size() + " making pick to pickdrag " + elem);
+                                            System.out.println(undoStack.size() + " making pick to pickdrag " + record);
                                             // The cards are walked in reverse so the first card
                                             // moved ends up added last, on top, restoring the
                                             // waste order.
-                                            for (int i = elem.cards.size() - 1; i >= 0; i--) {
-                                                byte n = (byte) i;
-                                                CardImage m_img = elem.cards.get(n);
+                                            for (int i = record.cards.size() - 1; i >= 0; i--) {
+                                                CardImage card = record.cards.get(i);
 
-                                                m_img.remove();
+                                                card.remove();
 
-                                                tableGroup.addActor(m_img);
-                                                m_img.displayName = "pickdrag";
-                                                m_img.faceUp = true;
-                                                m_img.loadFaceDrawable();
-                                                m_img.setPosition(elem.pos.x, elem.pos.y);
+                                                tableGroup.addActor(card);
+                                                card.displayName = "pickdrag";
+                                                card.faceUp = true;
+                                                card.loadFaceDrawable();
+                                                card.setPosition(record.pos.x, record.pos.y);
 
 
                                             }
@@ -1781,27 +1771,27 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                             updateMoves();
                                             rootGroup.setTouchable(Touchable.enabled);
 
-                                        } else if ("pick".equals(elem.type)) {
-                                            System.out.println(undoStack.size() + " making pickdrag to pick card " + elem);
+                                        } else if ("pick".equals(record.type)) {
+                                            System.out.println(undoStack.size() + " making pickdrag to pick card " + record);
 
 
-                                            CardImage m_img = elem.card;
+                                            CardImage card = record.card;
 
-                                            m_img.remove();
+                                            card.remove();
 
-                                            tableGroup.addActor(m_img);
+                                            tableGroup.addActor(card);
                                             // Restores the row and column recorded when the card
                                             // was turned.
-                                            m_img.indexI = elem.fromI;
+                                            card.indexI = record.fromI;
 
 
-                                            m_img.indexJ = elem.fromJ;
-                                            m_img.faceUp = false;
-                                            m_img.displayName = "pick";
+                                            card.indexJ = record.fromJ;
+                                            card.faceUp = false;
+                                            card.displayName = "pick";
                                             updatePendingCount();
-                                            elem.card.loadBackDrawable();
+                                            record.card.loadBackDrawable();
 
-                                            m_img.addAction(Actions.sequence(Actions.moveTo(elem.pos.x, elem.pos.y, 0.1f), Actions.run(new Runnable() {
+                                            card.addAction(Actions.sequence(Actions.moveTo(record.pos.x, record.pos.y, 0.1f), Actions.run(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     rootGroup.setTouchable(Touchable.enabled);
@@ -1809,27 +1799,27 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                     updateMoves();
                                                 }
                                             })));
-                                        } else if ("pickdrag".equals(elem.type)) {
+                                        } else if ("pickdrag".equals(record.type)) {
                                             // A waste card that reached a foundation also gives
                                             // back that slot's count.
-                                            if (elem.card.indexI == -10) {
-                                                System.out.println(undoStack.size() + " undo from finaldest " + elem);
+                                            if (record.card.indexI == -10) {
+                                                System.out.println(undoStack.size() + " undo from finaldest " + record);
 
-                                                adjustFinalCount(elem.card.indexJ, -1);
+                                                adjustFinalCount(record.card.indexJ, -1);
 
-                                                elem.card.remove();
-                                                tableGroup.addActor(elem.card);
-                                                elem.card.indexI = elem.fromI;
-                                                elem.card.indexJ = elem.fromJ;
-                                                elem.card.faceUp = true;
+                                                record.card.remove();
+                                                tableGroup.addActor(record.card);
+                                                record.card.indexI = record.fromI;
+                                                record.card.indexJ = record.fromJ;
+                                                record.card.faceUp = true;
 
-                                                elem.card.displayName = "pickdrag";
-                                                elem.card.posX = getFinalPos(SolitaireScreen.this).x;
-                                                elem.card.posY = getFinalPos(SolitaireScreen.this).y;
+                                                record.card.displayName = "pickdrag";
+                                                record.card.posX = finalPos.x;
+                                                record.card.posY = finalPos.y;
 
-                                                pickCards.add(elem.card);
+                                                pickCards.add(record.card);
                                                 updatePendingCount();
-                                                elem.card.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.1f), Actions.run(new Runnable() {
+                                                record.card.addAction(Actions.sequence(Actions.moveTo(finalPos.x, finalPos.y, 0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         rootGroup.setTouchable(Touchable.enabled);
@@ -1839,20 +1829,20 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                     }
                                                 })));
                                             } else {
-                                                System.out.println(undoStack.size() + " undo from sy< to pickdrag " + elem);
-                                                elem.card.remove();
-                                                tableGroup.addActor(elem.card);
-                                                elem.card.indexI = elem.fromI;
-                                                elem.card.indexJ = elem.fromJ;
-                                                elem.card.faceUp = true;
+                                                System.out.println(undoStack.size() + " undo from sy< to pickdrag " + record);
+                                                record.card.remove();
+                                                tableGroup.addActor(record.card);
+                                                record.card.indexI = record.fromI;
+                                                record.card.indexJ = record.fromJ;
+                                                record.card.faceUp = true;
 
-                                                elem.card.displayName = "pickdrag";
-                                                elem.card.posX = getFinalPos(SolitaireScreen.this).x;
-                                                elem.card.posY = getFinalPos(SolitaireScreen.this).y;
+                                                record.card.displayName = "pickdrag";
+                                                record.card.posX = finalPos.x;
+                                                record.card.posY = finalPos.y;
 
-                                                pickCards.add(elem.card);
+                                                pickCards.add(record.card);
                                                 updatePendingCount();
-                                                elem.card.addAction(Actions.sequence(Actions.moveTo(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y, 0.1f), Actions.run(new Runnable() {
+                                                record.card.addAction(Actions.sequence(Actions.moveTo(finalPos.x, finalPos.y, 0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         rootGroup.setTouchable(Touchable.enabled);
@@ -1862,34 +1852,34 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                     }
                                                 })));
                                             }
-                                        } else if ("card".equals(elem.type)) {
+                                        } else if ("card".equals(record.type)) {
 
                                             // Only a single card can have been moved to a
-                                            // foundation, so just elem.card is restored. Any
+                                            // foundation, so just record.card is restored. Any
                                             // revealed card is turned face down again.
                                             // A card taken from a foundation gets that slot's count back.
-                                            if (elem.fromI == -10) adjustFinalCount(elem.fromJ, 1);
-                                            if (elem.card.indexI == -10) {
-                                                System.out.println(undoStack.size() + " undo from ekka finaldest to card " + elem);
+                                            if (record.fromI == -10) adjustFinalCount(record.fromJ, 1);
+                                            if (record.card.indexI == -10) {
+                                                System.out.println(undoStack.size() + " undo from ekka finaldest to card " + record);
 
-                                                adjustFinalCount(elem.card.indexJ, -1);
-                                                elem.card.remove();
-                                                tableGroup.addActor(elem.card);
-                                                elem.card.indexI = elem.fromI;
-                                                elem.card.indexJ = elem.fromJ;
-                                                elem.card.faceUp = true;
+                                                adjustFinalCount(record.card.indexJ, -1);
+                                                record.card.remove();
+                                                tableGroup.addActor(record.card);
+                                                record.card.indexI = record.fromI;
+                                                record.card.indexJ = record.fromJ;
+                                                record.card.faceUp = true;
 
-                                                elem.card.displayName = "img";
-                                                elem.card.posX = elem.pos.x;
-                                                elem.card.posY = elem.pos.y;
-                                                if (elem.revealed != null) {
+                                                record.card.displayName = "img";
+                                                record.card.posX = record.pos.x;
+                                                record.card.posY = record.pos.y;
+                                                if (record.revealed != null) {
 
-                                                    elem.revealed.faceUp = false;
-                                                    elem.revealed.loadBackDrawable();
+                                                    record.revealed.faceUp = false;
+                                                    record.revealed.loadBackDrawable();
 
                                                 }
 
-                                                elem.card.addAction(Actions.sequence(Actions.moveTo(elem.pos.x, elem.pos.y, 0.1f), Actions.run(new Runnable() {
+                                                record.card.addAction(Actions.sequence(Actions.moveTo(record.pos.x, record.pos.y, 0.1f), Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         rootGroup.setTouchable(Touchable.enabled);
@@ -1898,33 +1888,33 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                                     }
                                                 })));
                                             } else {
-                                                System.out.println(undoStack.size() + " undo from sy< card to another in that y  " + elem);
-                                                if (elem.revealed != null) {
+                                                System.out.println(undoStack.size() + " undo from sy< card to another in that y  " + record);
+                                                if (record.revealed != null) {
 
-                                                    elem.revealed.faceUp = false;
-                                                    elem.revealed.loadBackDrawable();
+                                                    record.revealed.faceUp = false;
+                                                    record.revealed.loadBackDrawable();
 
                                                 }
 
-                                                for (int i = 0; i < elem.cards.size(); i++) {
+                                                for (int i = 0; i < record.cards.size(); i++) {
                                                     byte n = (byte) i;
-                                                    CardImage m_img = elem.cards.get(n);
-                                                    m_img.remove();
+                                                    CardImage card = record.cards.get(n);
+                                                    card.remove();
 
-                                                    tableGroup.addActor(m_img);
+                                                    tableGroup.addActor(card);
                                                     // Rows are rebuilt from the recorded first row,
                                                     // stacking down by offsetY from the recorded
                                                     // position.
-                                                    m_img.indexI = (byte) (elem.fromI + n);
-                                                    m_img.indexJ = elem.fromJ;
-                                                    m_img.faceUp = true;
+                                                    card.indexI = (byte) (record.fromI + n);
+                                                    card.indexJ = record.fromJ;
+                                                    card.faceUp = true;
 
-                                                    m_img.displayName = "img";
-                                                    m_img.posX = elem.pos.x;
-                                                    m_img.posY = elem.pos.y - (n * offsetY);
+                                                    card.displayName = "img";
+                                                    card.posX = record.pos.x;
+                                                    card.posY = record.pos.y - (n * offsetY);
 
 
-                                                    m_img.addAction(Actions.sequence(Actions.moveTo(elem.pos.x, elem.pos.y - (n * offsetY), 0.1f), Actions.run(new Runnable() {
+                                                    card.addAction(Actions.sequence(Actions.moveTo(record.pos.x, record.pos.y - (n * offsetY), 0.1f), Actions.run(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             rootGroup.setTouchable(Touchable.enabled);
@@ -1949,30 +1939,30 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         // stock is empty: turn the waste pile back into the stock
                         UndoRecord rec = new UndoRecord();
 
-                        rec.pos.set(getFinalPos(SolitaireScreen.this).x, getFinalPos(SolitaireScreen.this).y);
+                        rec.pos.set(finalPos.x, finalPos.y);
 
                         rec.cards = new ArrayList<CardImage>();
                         rec.type = "pickset";
                         // Every waste card goes back to the stock face down, and the record keeps
                         // them in this order for undo.
                         for (byte j = 0; j < pickCards.size(); j++) {
-                            final CardImage m_img = pickCards.get(j);
-                            m_img.remove();
+                            final CardImage card = pickCards.get(j);
+                            card.remove();
 
-                            tableGroup.addActor(m_img);
-                            m_img.displayName = "pick";
-                            m_img.textureName = "pick";
-                            m_img.faceUp = false;
-                            rec.cards.add(m_img);
-                            m_img.addAction(Actions.sequence(Actions.scaleTo(0, 1, 0.05f), Actions.run(new Runnable() {
+                            tableGroup.addActor(card);
+                            card.displayName = "pick";
+                            card.textureName = "pick";
+                            card.faceUp = false;
+                            rec.cards.add(card);
+                            card.addAction(Actions.sequence(Actions.scaleTo(0, 1, 0.05f), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
 
-                                    m_img.loadBackDrawable();
+                                    card.loadBackDrawable();
 
                                 }
                             }), Actions.parallel(Actions.parallel(Actions.scaleTo(1f, 1f, .25f),
-                                    Actions.moveTo(getPickPos(SolitaireScreen.this).x, getPickPos(SolitaireScreen.this).y, 0.25f))), Actions.run(new Runnable() {
+                                    Actions.moveTo(pickPos.x, pickPos.y, 0.25f))), Actions.run(new Runnable() {
                                 @Override
                                 public void run() {
                                     System.out.println(" pick img work finished ready for again touch on it ");
@@ -2078,32 +2068,5 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         inputLocked = false;
         dispose();
 
-    }
-
-    /**
-     * Static accessors for the private fields, used from the anonymous listeners above.
-     */
-    static ArrayList getUndoStack(SolitaireScreen solitaireScreen) {
-        return solitaireScreen.undoStack;
-    }
-
-    static int[] getFinalDestCounts(SolitaireScreen solitaireScreen) {
-        return solitaireScreen.finalDestCounts;
-    }
-
-    static Image getArrowImage(SolitaireScreen solitaireScreen) {
-        return solitaireScreen.arrowImage;
-    }
-
-    static Vector2 getStartPos(SolitaireScreen solitaireScreen) {
-        return solitaireScreen.startPos;
-    }
-
-    static Vector2 getFinalPos(SolitaireScreen solitaireScreen) {
-        return solitaireScreen.finalPos;
-    }
-
-    static Vector2 getPickPos(SolitaireScreen solitaireScreen) {
-        return solitaireScreen.pickPos;
     }
 }

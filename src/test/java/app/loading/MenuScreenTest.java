@@ -104,7 +104,7 @@ public class MenuScreenTest {
             driver.tap(background);
             assertEquals(next, background.getName());
             assertEquals(next, CardGame.backgroundName);
-            Texture expected = menu.game.get(CardGame.resourceDir + next, Texture.class);
+            Texture expected = menu.assets.get(CardGame.resourceDir + next, Texture.class);
             assertSame(expected, texture(background));
             assertSame(expected, texture(menuBackground));
         }
@@ -113,7 +113,7 @@ public class MenuScreenTest {
             driver.tap(back);
             assertEquals(next, back.getName());
             assertEquals(next, CardGame.cardBackName);
-            assertSame(menu.game.get(CardGame.resourceDir + next, Texture.class), texture(back));
+            assertSame(menu.assets.get(CardGame.resourceDir + next, Texture.class), texture(back));
         }
     }
 

@@ -108,7 +108,7 @@ public class SolitaireScreenTest {
     }
 
     void dropOnFoundation(CardImage card, int slot) {
-        driver.drag(card, columnX(slot) + cardWidth / 2, SolitaireScreen.getPickPos(game).y + cardHeight / 2);
+        driver.drag(card, columnX(slot) + cardWidth / 2, game.pickPos.y + cardHeight / 2);
     }
 
     void dropOnEmptyColumn(CardImage card, int j) {
@@ -121,7 +121,7 @@ public class SolitaireScreenTest {
     }
 
     int[] counts() {
-        return SolitaireScreen.getFinalDestCounts(game);
+        return game.finalDestCounts;
     }
 
     static void assertAt(CardImage card, float x, float y) {
@@ -183,7 +183,7 @@ public class SolitaireScreenTest {
     @Test
     public void stockTurnsOntoTheWasteAndRecycles() {
         start(0);
-        Vector2 waste = SolitaireScreen.getFinalPos(game);
+        Vector2 waste = game.finalPos;
         CardImage top = stockTop();
         driver.tap(top);
         assertTrue(top.faceUp);
@@ -195,7 +195,7 @@ public class SolitaireScreenTest {
 
         driver.tap(GameDriver.find(game.rootGroup, "pick"));
         driver.frames(20);
-        Vector2 stock = SolitaireScreen.getPickPos(game);
+        Vector2 stock = game.pickPos;
         assertEquals(24, named("pick", false).size());
         for (CardImage card : named("pick", false)) assertAt(card, stock.x, stock.y);
         assertEquals("24", game.pendingLabel.getText().toString());
@@ -214,7 +214,7 @@ public class SolitaireScreenTest {
         CardImage aceOfSpades = card(0), threeOfSpades = card(2), twoOfHearts = card(14), aceOfHearts = card(13);
         dropOnFoundation(aceOfSpades, 0);
         assertEquals(-10, aceOfSpades.indexI);
-        assertAt(aceOfSpades, columnX(0), SolitaireScreen.getPickPos(game).y);
+        assertAt(aceOfSpades, columnX(0), game.pickPos.y);
         assertEquals(1, counts()[0]);
 
         dropOnCard(twoOfHearts, threeOfSpades);
@@ -293,7 +293,7 @@ public class SolitaireScreenTest {
         CardImage twoOfDiamonds = turnUntil(40);
         dropOnFoundation(twoOfDiamonds, 2);
         assertEquals(2, counts()[2]);
-        assertAt(twoOfDiamonds, columnX(2), SolitaireScreen.getPickPos(game).y);
+        assertAt(twoOfDiamonds, columnX(2), game.pickPos.y);
 
         CardImage sevenOfClubs = turnUntil(32);
         CardImage eightOfHearts = card(20);
@@ -313,7 +313,7 @@ public class SolitaireScreenTest {
     /** Drops a waste card on a foundation that must not take it: it goes back to the waste. */
     void assertRefusedOnFoundation(CardImage wasteCard, int slot) {
         int count = counts()[slot];
-        Vector2 waste = SolitaireScreen.getFinalPos(game);
+        Vector2 waste = game.finalPos;
         dropOnFoundation(wasteCard, slot);
         assertEquals("pickdrag", wasteCard.displayName);
         assertAt(wasteCard, waste.x, waste.y);
@@ -332,7 +332,7 @@ public class SolitaireScreenTest {
     public void hintArrowShowsOverAValidTarget() {
         start(0);
         CardImage twoOfHearts = card(14), threeOfSpades = card(2);
-        Actor arrow = SolitaireScreen.getArrowImage(game);
+        Actor arrow = game.arrowImage;
         Vector2 from = GameDriver.grip(twoOfHearts);
         driver.touch(MotionEvent.ACTION_DOWN, twoOfHearts, from.x, from.y);
         driver.frames(1);
@@ -345,7 +345,7 @@ public class SolitaireScreenTest {
         driver.frames(20);
         assertFalse(arrow.isVisible());
         assertAt(twoOfHearts, columnX(4), paddingY - 4 * CardGame.offsetY);
-        assertEquals(0, SolitaireScreen.getUndoStack(game).size());
+        assertEquals(0, game.undoStack.size());
     }
 
     Actor undoButton() {
@@ -357,7 +357,7 @@ public class SolitaireScreenTest {
         start(0);
         assertEquals(Touchable.disabled, undoButton().getTouchable());
         assertEquals(Color.DARK_GRAY, undoButton().getColor());
-        Vector2 stock = SolitaireScreen.getPickPos(game), waste = SolitaireScreen.getFinalPos(game);
+        Vector2 stock = game.pickPos, waste = game.finalPos;
 
         CardImage top = stockTop();
         driver.tap(top);
@@ -412,7 +412,7 @@ public class SolitaireScreenTest {
         assertEquals(0, aceOfSpades.indexJ);
         assertAt(aceOfSpades, columnX(0), paddingY);
 
-        while (!SolitaireScreen.getUndoStack(game).isEmpty()) undo();
+        while (!game.undoStack.isEmpty()) undo();
         assertEquals(Touchable.disabled, undoButton().getTouchable());
         assertEquals(Color.DARK_GRAY, undoButton().getColor());
     }
@@ -433,7 +433,7 @@ public class SolitaireScreenTest {
         assertEquals(2, counts()[2]);
         assertEquals(-10, twoOfHearts.indexI);
         assertEquals(2, twoOfHearts.indexJ);
-        assertAt(twoOfHearts, columnX(2), SolitaireScreen.getPickPos(game).y);
+        assertAt(twoOfHearts, columnX(2), game.pickPos.y);
 
         // An ace moved on to another, empty foundation: undo gives its first slot the count back.
         dropOnFoundation(card(0), 0);
@@ -498,7 +498,7 @@ public class SolitaireScreenTest {
         SolitaireScreen fresh = (SolitaireScreen) driver.screen();
         assertEquals(52, fresh.tableGroup.getChildren().size);
         assertEquals("24", fresh.pendingLabel.getText().toString());
-        assertEquals(0, SolitaireScreen.getUndoStack(fresh).size());
+        assertEquals(0, fresh.undoStack.size());
     }
 
     /** Fills the foundations but for the last move, which a stock tap then makes. */
@@ -579,7 +579,7 @@ public class SolitaireScreenTest {
         assertNull(game.findLastCard((byte) 0, onTableau));
 
         CardImage above = card(27);
-        above.setY(SolitaireScreen.getPickPos(game).y);
+        above.setY(game.pickPos.y);
         assertSame(onFoundation, game.findLastCard((byte) 0, above));
         assertNull(game.findLastCard((byte) 1, above));
         assertNull(game.findLastCard((byte) -1, above));
@@ -601,7 +601,7 @@ public class SolitaireScreenTest {
         assertAt(card(14), columnX(4), paddingY - 4 * CardGame.offsetY);
         assertEquals(1, counts()[0]);
         assertEquals(0, counts()[1]);
-        assertEquals(1, SolitaireScreen.getUndoStack(game).size());
+        assertEquals(1, game.undoStack.size());
     }
 
     @Test

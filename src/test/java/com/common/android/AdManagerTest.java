@@ -52,7 +52,7 @@ public class AdManagerTest {
         assertBanners(ads, View.GONE, View.VISIBLE);
 
         driver.activity.setBannersVisible(true, false);
-        CardGame.instance.setScreen(new MenuScreen(menu.stage, menu.game));
+        CardGame.instance.setScreen(new MenuScreen(menu.stage, menu.assets));
         assertBanners(ads, View.GONE, View.VISIBLE);
     }
 
