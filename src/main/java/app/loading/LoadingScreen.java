@@ -12,6 +12,8 @@ import app.cardgame.CardGame;
 import cards.SlidingCard;
 import cards.WidgetFactory;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -148,7 +150,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 				CardGame.referenceWidth * 0.440f,
 				CardGame.referenceHeight * 0.200f,
 				CardGame.referenceHeight * 0.200f, true, Touchable.disabled,
-				false, 2);
+				false, Align.top);
 
 		// now load the rest for display
 		queueAssets(CardGame.resourceDir, assetPaths, assets);
@@ -184,8 +186,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1.0f);
-		// 16384: colour buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused the stages stop acting but are still drawn and loading continues.
 		if (!paused) {
 			CardGame.overlayStage.act();

@@ -18,6 +18,9 @@ import app.cardgame.CardGame;
 import cards.WidgetFactory;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -80,7 +83,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             // whole screen while the group moves.
             dimImage = WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir+"dark"+".png", -CardGame.referenceHeight * CardGame.scaleFactor, -CardGame.referenceWidth * CardGame.scaleFactor, CardGame.referenceHeight * 2 * CardGame.scaleFactor, CardGame.referenceWidth * 2 * CardGame.scaleFactor, 1, false, Touchable.disabled, null, assets);
             WidgetFactory.createColoredImage(exitDialog, CardGame.resourceDir+CardGame.backgroundName, Color.WHITE, CardGame.referenceHeight * .075f, CardGame.referenceWidth * .425f, CardGame.referenceHeight * .85f, CardGame.referenceHeight * .45f, 1, true, Touchable.disabled, null, assets);
-            WidgetFactory.createSquareLabel(exitDialog," Do You Want To Exit ? ",CardGame.titleFont, Color.WHITE, CardGame.referenceHeight * .47f, CardGame.referenceWidth * .60f, CardGame.referenceHeight * .05f, 1,true, Touchable.disabled);
+            WidgetFactory.createSquareLabel(exitDialog," Do You Want To Exit ? ",CardGame.titleFont, Color.WHITE, CardGame.referenceHeight * .47f, CardGame.referenceWidth * .60f, CardGame.referenceHeight * .05f, Align.center,true, Touchable.disabled);
             // Each button's name is its lower-cased command ("yes", "rate", "not"), and the
             // listener below matches on that name. Renaming a command therefore changes which
             // branch it takes.
@@ -89,7 +92,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             // which leaves a 0.1 gap between them.
             for(byte i =0; i < 3; i++) {
                 Actor btn=WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir + "btn" + ".png", CardGame.referenceHeight * (0.1f + 0.3f * i), CardGame.referenceWidth * 0.46f, CardGame.referenceHeight * 0.2f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled, commands[i].toLowerCase(), assets);
-                Container cont=WidgetFactory.createContainerLabel(exitDialog, commands[i],CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.38f, btn.getY() + btn.getHeight() * 0.38f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
+                Container cont=WidgetFactory.createContainerLabel(exitDialog, commands[i],CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.38f, btn.getY() + btn.getHeight() * 0.38f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
                 // The label container is stored on the button so a tap can animate the label
                 // together with the button.
                 btn.setUserObject(cont);
@@ -205,7 +208,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         // built separately after this loop.
         for(byte i =0; i < 1; i++) {
             Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.325f, CardGame.referenceWidth * 0.6f-(i*CardGame.referenceHeight*0.32f), CardGame.referenceHeight * 0.35f, CardGame.referenceHeight * 0.175f, 1, true, Touchable.enabled,i==1?(CardGame.soundEnabled?"soff":"son"):commands[i].toLowerCase(),assets);
-            Container cont=WidgetFactory.createContainerLabel(mainGroup,commands[i].toUpperCase(),CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
+            Container cont=WidgetFactory.createContainerLabel(mainGroup,commands[i].toUpperCase(),CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
             btn.setUserObject(cont);
             if(i==1 && CardGame.soundEnabled) {
                 btn.setColor(Color.DARK_GRAY);
@@ -216,7 +219,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         // true, and the button is then grayed out. Tapping flips the name, the flag and the color
         // together.
         Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.15f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.soundEnabled?"soff":"son").toLowerCase(),assets);
-        Container cont=WidgetFactory.createContainerLabel(mainGroup,"Sound".toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.39f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
+        Container cont=WidgetFactory.createContainerLabel(mainGroup,"Sound".toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.39f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
         btn.setUserObject(cont);
         if(CardGame.soundEnabled) {
             btn.setColor(Color.DARK_GRAY);
@@ -226,10 +229,10 @@ public class MenuScreen extends InputAdapter implements Screen {
         // anything else gives "hard". The tap handler cycles easy, medium, hard and back to easy,
         // so these names must stay lower-case.
         btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.55f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toLowerCase(),assets);
-        cont=WidgetFactory.createContainerLabel(mainGroup,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
+        cont=WidgetFactory.createContainerLabel(mainGroup,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
         btn.setUserObject(cont);
         btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.39f, CardGame.referenceWidth * 0.365f, CardGame.referenceHeight * 0.22f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled,"exit",assets);
-        cont=WidgetFactory.createContainerLabel(mainGroup,"EXIT",CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.375f, btn.getY() + btn.getHeight() * 0.35f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, 2,"");
+        cont=WidgetFactory.createContainerLabel(mainGroup,"EXIT",CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.375f, btn.getY() + btn.getHeight() * 0.35f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
         btn.setUserObject(cont);
 
         WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"dark.png",CardGame.referenceHeight*0,CardGame.referenceWidth*0.15f,CardGame.referenceHeight*1,CardGame.referenceHeight*0.25f+CardGame.referenceWidth*0.05f,1,true, Touchable.disabled,null,assets);
@@ -238,7 +241,7 @@ public class MenuScreen extends InputAdapter implements Screen {
         // other file name will not respond to taps.
         WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.backgroundName,CardGame.referenceHeight*0.2f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.backgroundName.toLowerCase(),assets);
         WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.cardBackName,CardGame.referenceHeight*0.8f-CardGame.cardWidth*1.25f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.cardBackName.toLowerCase(),assets);
-        WidgetFactory.createContainerLabel(mainGroup,"Tap to change ", CardGame.captionFont, Color.WHITE, CardGame.referenceHeight * 0.475f, CardGame.referenceWidth * 0.155f, CardGame.referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        WidgetFactory.createContainerLabel(mainGroup,"Tap to change ", CardGame.captionFont, Color.WHITE, CardGame.referenceHeight * 0.475f, CardGame.referenceWidth * 0.155f, CardGame.referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
         mainGroup.addListener(new InputListener() {
             // The touch is claimed on down so that this listener also receives touchUp, which is
             // where the tap is handled.
@@ -428,8 +431,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     public void render(float delta) {
         // clear the color buffer to black
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 is the GL colour-buffer-bit value, so only the colour buffer is cleared.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // Pausing stops animations and actions, but the last frame is still drawn.
         if(!paused) {
             CardGame.overlayStage.act();
@@ -443,7 +445,7 @@ public class MenuScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
         // back key or escape
-        if(keycode == 4 || keycode == 111) {
+        if(keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             // Back opens the dialog only when no other action holds the lock. Pressing back while
             // a menu tap is animating does nothing.
             if(exitDialog==null && !inputLocked) {

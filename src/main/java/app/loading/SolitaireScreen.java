@@ -58,6 +58,9 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
@@ -800,7 +803,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 referenceHeight * 0.85f, referenceHeight * 0.45f,
                 1, true, Touchable.disabled, null, assets);
 
-        createSquareLabel(pauseGroup, "End Current Round ?", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.6f, referenceHeight * 0.05f, 1,
+        createSquareLabel(pauseGroup, "End Current Round ?", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.6f, referenceHeight * 0.05f, Align.center,
                 true, Touchable.disabled);
 
 
@@ -812,7 +815,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     referenceHeight * 0.2f, referenceHeight * 0.11f,
                     1, true, Touchable.enabled, i == 1 ? (soundEnabled ? "soff" : "son") : names[i], assets);
 
-            Container label = createContainerLabel(pauseGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.38f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+            Container label = createContainerLabel(pauseGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.38f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
 
 
             actor.setUserObject(label);
@@ -1112,7 +1115,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         // foundation slots
         for (byte i = 0; i < 4; i++) {
             createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)) - cardWidth * .025f, pickPos.y - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, assets);
-            createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (uiScale * (i + 1)) + cardWidth * 0.25f, pickPos.y + cardWidth * .75f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2);
+            createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (uiScale * (i + 1)) + cardWidth * 0.25f, pickPos.y + cardWidth * .75f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top);
         }
 
 
@@ -1466,7 +1469,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 referenceHeight * 0.85f, referenceHeight * 0.35f,
                 1, true, Touchable.disabled, null, assets);
 
-        createSquareLabel(gameOverGroup, "You  Solved the Puzzle !", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.59f, referenceHeight * 0.05f, 1,
+        createSquareLabel(gameOverGroup, "You  Solved the Puzzle !", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.59f, referenceHeight * 0.05f, Align.center,
                 true, Touchable.disabled);
 
 
@@ -1478,7 +1481,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     referenceHeight * 0.2f, referenceHeight * 0.11f,
                     1, true, Touchable.enabled, names[i].toLowerCase(), assets);
 
-            Container label = createContainerLabel(gameOverGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.37f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+            Container label = createContainerLabel(gameOverGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.37f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
 
 
             actor.setUserObject(label);
@@ -1609,25 +1612,25 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 1, true, Touchable.disabled, "", assets);
 
 
-        createWrappedLabel(rootGroup, "Moves", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, 2);
+        createWrappedLabel(rootGroup, "Moves", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
 
 
-        movesLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.155f, referenceWidth * .05f, true, Touchable.disabled, false, 2);
+        movesLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.155f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
         movesLabel.setText("" + moves);
 
-        createWrappedLabel(rootGroup, "Time", captionFont, Color.WHITE, referenceHeight * 0.65f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, 2);
+        createWrappedLabel(rootGroup, "Time", captionFont, Color.WHITE, referenceHeight * 0.65f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
 
 
-        timeLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceHeight * 0.65f, referenceWidth * 0.155f, referenceWidth * .05f, true, Touchable.disabled, false, 2);
+        timeLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceHeight * 0.65f, referenceWidth * 0.155f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
         timeLabel.setText("00:00");
 
 
-        pendingLabel = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, referenceHeight * 0.875f, referenceWidth * 0.82f, referenceWidth * .05f, true, Touchable.disabled, false, 2);
+        pendingLabel = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, referenceHeight * 0.875f, referenceWidth * 0.82f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
         pendingLabel.setText("");
 
         foundationLabels = new Label[4];
         for (byte i = 0; i < 4; i++) {
-            foundationLabels[i] = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, i * (referenceHeight * 0.13f) + referenceHeight * 0.07f, referenceWidth * 0.972f, referenceHeight * .05f, true, Touchable.disabled, false, 2);
+            foundationLabels[i] = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, i * (referenceHeight * 0.13f) + referenceHeight * 0.07f, referenceWidth * 0.972f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
 
         }
 
@@ -1643,7 +1646,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 referenceHeight * 0.83f, referenceWidth * 0.176f,
                 referenceHeight * 0.16f, referenceHeight * 0.09f,
                 1, true, Touchable.enabled, "reset", assets);
-        Container resetLabel = createContainerLabel(rootGroup, "Reset", captionFont, Color.BLACK, resetButton.getX() + resetButton.getWidth() * 0.35f, resetButton.getY() + resetButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        Container resetLabel = createContainerLabel(rootGroup, "Reset", captionFont, Color.BLACK, resetButton.getX() + resetButton.getWidth() * 0.35f, resetButton.getY() + resetButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
         resetButton.setUserObject(resetLabel);
 
         undoButton = createNamedImage(rootGroup, resourceDir + "btn.png",
@@ -1652,7 +1655,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 referenceHeight * 0.16f, referenceHeight * 0.09f,
                 1, true, Touchable.enabled, "undo", assets);
 
-        Container undoLabel = createContainerLabel(rootGroup, "Undo", captionFont, Color.BLACK, undoButton.getX() + undoButton.getWidth() * 0.35f, undoButton.getY() + undoButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        Container undoLabel = createContainerLabel(rootGroup, "Undo", captionFont, Color.BLACK, undoButton.getX() + undoButton.getWidth() * 0.35f, undoButton.getY() + undoButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
         undoButton.setUserObject(undoLabel);
 
 
@@ -1661,7 +1664,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 referenceHeight * 0.42f, referenceWidth * 0.176f,
                 referenceHeight * 0.16f, referenceHeight * 0.09f,
                 1, true, Touchable.enabled, "back", assets);
-        Container pauseLabel = createContainerLabel(rootGroup, "Back", captionFont, Color.BLACK, pauseButton.getX() + pauseButton.getWidth() * 0.35f, pauseButton.getY() + pauseButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+        Container pauseLabel = createContainerLabel(rootGroup, "Back", captionFont, Color.BLACK, pauseButton.getX() + pauseButton.getWidth() * 0.35f, pauseButton.getY() + pauseButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
         pauseButton.setUserObject(pauseLabel);
 
         updateUndoButton();
@@ -1994,8 +1997,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     @Override
     public void render(float deltaTime) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // While paused, actions stop advancing but both stages are still drawn.
         if (!paused) {
             overlayStage.act();
@@ -2009,7 +2011,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
         // back key or escape
-        if ((keycode == 4 || keycode == 111) && !inputLocked) {
+        if ((keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) && !inputLocked) {
             inputLocked = true;
 
             showPauseMenu();
