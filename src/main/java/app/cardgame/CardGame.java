@@ -49,19 +49,19 @@ public class CardGame extends BaseScreen {
     public static float cardHeight;
     public static float paddingX;
     public static float paddingY;
-    public static float uiScale;
+    public static float columnGap;
     public static float offsetX;
     public static float offsetY;
     public static int difficulty;
-    public static final float referenceHeight = 720.0f;
-    public static final float referenceWidth = 1280.0f;
+    public static final float referenceWidth = 720.0f;
+    public static final float referenceHeight = 1280.0f;
     public static String backgroundName;
     public static String cardBackName;
     public static CardGame instance;
     public static Stage overlayStage;
     public static Random random;
     public static boolean musicEnabled;
-    public static boolean soundEnabled;
+    public static boolean soundMuted;
     private OrthographicCamera camera;
 
     
@@ -81,13 +81,13 @@ public class CardGame extends BaseScreen {
 
     /**
      * Reads saved options from the "scard" preferences. A missing key falls back to its default:
-     * sound and music off, first background and card back, difficulty 1.
+     * sound not muted, music off, first background and card back, difficulty 1.
      */
     public static void loadSettings() {
         // Settings are left unchanged when no preferences object is returned.
         Preferences prefs = Gdx.app.getPreferences("scard"); 
         if (prefs != null) { 
-            soundEnabled = prefs.getBoolean("sound", false);
+            soundMuted = prefs.getBoolean("sound", false);
             musicEnabled = prefs.getBoolean("music", false);
             backgroundName = prefs.getString("bg", "bg0.jpg");
             cardBackName = prefs.getString("cardback", "back0.png");
@@ -101,7 +101,7 @@ public class CardGame extends BaseScreen {
      */
     public static void saveSettings() {
         Preferences prefs = Gdx.app.getPreferences("scard");  
-        prefs.putBoolean("sound", soundEnabled);
+        prefs.putBoolean("sound", soundMuted);
         prefs.putBoolean("music", musicEnabled);
         prefs.putString("bg", backgroundName);
         prefs.putString("cardback", cardBackName);
@@ -171,17 +171,17 @@ public class CardGame extends BaseScreen {
 
         loadSettings();
  
-        // Card size comes from the reference height: 720 * 0.1 * 1.19 = 85.68 wide and 720 * 0.134
+        // Card size comes from the reference width: 720 * 0.1 * 1.19 = 85.68 wide and 720 * 0.134
         // * 1.4 = 135.072 high.
-        cardWidth = referenceHeight * 0.1f * 1.19f;
-        cardHeight = referenceHeight * 0.134f * 1.4f;
+        cardWidth = referenceWidth * 0.1f * 1.19f;
+        cardHeight = referenceWidth * 0.134f * 1.4f;
         
-        // Font scales also follow the reference height: title 1.332, header 1.44, body 1.08,
+        // Font scales also follow the reference width: title 1.332, header 1.44, body 1.08,
         // caption 0.9.
-        titleFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceHeight * 0.00185f);
-        headerFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceHeight * 0.002f);
-        bodyFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceHeight * 0.0015f); 
-        captionFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceHeight * 0.00125f); 
+        titleFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceWidth * 0.00185f);
+        headerFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceWidth * 0.002f);
+        bodyFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceWidth * 0.0015f); 
+        captionFont = WidgetFactory.createFont(resourceDir + "wf.fnt", referenceWidth * 0.00125f); 
 
         random = new Random();
 
@@ -199,16 +199,15 @@ public class CardGame extends BaseScreen {
         shuffleSound = Gdx.audio.newSound(Gdx.files.internal("sound/shuffle.ogg"));
         passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.mp3"));
 
-        // The reference height is passed first and the reference width second, to both the
-        // viewport and its first update.
-        stage = new Stage(new StretchViewport(referenceHeight, referenceWidth));
-        stage.getViewport().update((int)referenceHeight, (int)referenceWidth);
+        // The viewport and its first update both take the reference width and height.
+        stage = new Stage(new StretchViewport(referenceWidth, referenceHeight));
+        stage.getViewport().update((int)referenceWidth, (int)referenceHeight);
         stage.getCamera().update();
  
         overlayStage = new Stage();
         // The overlay stage uses its own camera, centred on its viewport, so it keeps its own
         // placement apart from the main stage.
-        camera = new OrthographicCamera(referenceHeight, referenceWidth);
+        camera = new OrthographicCamera(referenceWidth, referenceHeight);
         camera.position.set(camera.viewportWidth / 2.0f, camera.viewportHeight / 2.0f, 0);
         camera.update();
         overlayStage.getViewport().setCamera(camera);

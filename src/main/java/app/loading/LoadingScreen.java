@@ -125,31 +125,31 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		assets.update();
 		WidgetFactory.createPlainImage(overlayGroup,
 				CardGame.resourceDir + CardGame.backgroundName, 0, 0,
-				CardGame.referenceHeight, CardGame.referenceWidth, 1,
+				CardGame.referenceWidth, CardGame.referenceHeight, 1,
 				true, Touchable.disabled, assets);
 
 		// add progress bar
 		WidgetFactory.createImage(uiGroup,
 				CardGame.resourceDir + "pinside.png",
-				CardGame.referenceHeight * 0.155f,
-				CardGame.referenceWidth * 0.550f,
-				CardGame.referenceHeight * 0.690f,
-				CardGame.referenceHeight * 0.07f, 1, 1, true,
+				CardGame.referenceWidth * 0.155f,
+				CardGame.referenceHeight * 0.550f,
+				CardGame.referenceWidth * 0.690f,
+				CardGame.referenceWidth * 0.07f, 1, 1, true,
 				Touchable.disabled, assets);
 		this.progressBar = new SlidingCard(this.uiGroup,
 				WidgetFactory.loadTextureWith(
 						CardGame.resourceDir + "poutside.png", assets),
-				CardGame.referenceHeight * 0.160f,
-				CardGame.referenceWidth * 0.552f,
-				CardGame.referenceHeight * 0.680f,
-				CardGame.referenceHeight * 0.063f);
+				CardGame.referenceWidth * 0.160f,
+				CardGame.referenceHeight * 0.552f,
+				CardGame.referenceWidth * 0.680f,
+				CardGame.referenceWidth * 0.063f);
 
 		this.progressLabel = WidgetFactory.createLabel(uiGroup, "0 %",
 				CardGame.titleFont, Color.WHITE,
-				CardGame.referenceHeight * 0.400f,
-				CardGame.referenceWidth * 0.440f,
-				CardGame.referenceHeight * 0.200f,
-				CardGame.referenceHeight * 0.200f, true, Touchable.disabled,
+				CardGame.referenceWidth * 0.400f,
+				CardGame.referenceHeight * 0.440f,
+				CardGame.referenceWidth * 0.200f,
+				CardGame.referenceWidth * 0.200f, true, Touchable.disabled,
 				false, Align.top);
 
 		// now load the rest for display

@@ -75,24 +75,24 @@ public class MenuScreen extends InputAdapter implements Screen {
             // a choice from being made mid-animation.
             mainGroup.setTouchable(Touchable.disabled);
             exitDialog.setTouchable(Touchable.disabled);
-            // The dialog starts one scaled reference height to the left of the screen and slides
+            // The dialog starts one scaled reference width to the left of the screen and slides
             // to x = 0. The closing paths slide it back to this same offset before removing it.
-            exitDialog.setPosition(-CardGame.referenceHeight * CardGame.scaleFactor, 0);
+            exitDialog.setPosition(-CardGame.referenceWidth * CardGame.scaleFactor, 0);
             // The dim layer spans twice the reference size in each direction, starting one
             // reference size below and to the left of the dialog origin, so it still covers the
             // whole screen while the group moves.
-            dimImage = WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir+"dark"+".png", -CardGame.referenceHeight * CardGame.scaleFactor, -CardGame.referenceWidth * CardGame.scaleFactor, CardGame.referenceHeight * 2 * CardGame.scaleFactor, CardGame.referenceWidth * 2 * CardGame.scaleFactor, 1, false, Touchable.disabled, null, assets);
-            WidgetFactory.createColoredImage(exitDialog, CardGame.resourceDir+CardGame.backgroundName, Color.WHITE, CardGame.referenceHeight * .075f, CardGame.referenceWidth * .425f, CardGame.referenceHeight * .85f, CardGame.referenceHeight * .45f, 1, true, Touchable.disabled, null, assets);
-            WidgetFactory.createSquareLabel(exitDialog," Do You Want To Exit ? ",CardGame.titleFont, Color.WHITE, CardGame.referenceHeight * .47f, CardGame.referenceWidth * .60f, CardGame.referenceHeight * .05f, Align.center,true, Touchable.disabled);
+            dimImage = WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir+"dark"+".png", -CardGame.referenceWidth * CardGame.scaleFactor, -CardGame.referenceHeight * CardGame.scaleFactor, CardGame.referenceWidth * 2 * CardGame.scaleFactor, CardGame.referenceHeight * 2 * CardGame.scaleFactor, 1, false, Touchable.disabled, null, assets);
+            WidgetFactory.createColoredImage(exitDialog, CardGame.resourceDir+CardGame.backgroundName, Color.WHITE, CardGame.referenceWidth * .075f, CardGame.referenceHeight * .425f, CardGame.referenceWidth * .85f, CardGame.referenceWidth * .45f, 1, true, Touchable.disabled, null, assets);
+            WidgetFactory.createSquareLabel(exitDialog," Do You Want To Exit ? ",CardGame.titleFont, Color.WHITE, CardGame.referenceWidth * .47f, CardGame.referenceHeight * .60f, CardGame.referenceWidth * .05f, Align.center,true, Touchable.disabled);
             // Each button's name is its lower-cased command ("yes", "rate", "not"), and the
             // listener below matches on that name. Renaming a command therefore changes which
             // branch it takes.
             final String[] commands = {"Yes", "Rate","Not"};
-            // The buttons sit at x = 0.1, 0.4 and 0.7 of the reference height, each 0.2 wide,
+            // The buttons sit at x = 0.1, 0.4 and 0.7 of the reference width, each 0.2 wide,
             // which leaves a 0.1 gap between them.
             for(byte i =0; i < 3; i++) {
-                Actor btn=WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir + "btn" + ".png", CardGame.referenceHeight * (0.1f + 0.3f * i), CardGame.referenceWidth * 0.46f, CardGame.referenceHeight * 0.2f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled, commands[i].toLowerCase(), assets);
-                Container cont=WidgetFactory.createContainerLabel(exitDialog, commands[i],CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.38f, btn.getY() + btn.getHeight() * 0.38f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
+                Actor btn=WidgetFactory.createNamedImage(exitDialog, CardGame.resourceDir + "btn" + ".png", CardGame.referenceWidth * (0.1f + 0.3f * i), CardGame.referenceHeight * 0.46f, CardGame.referenceWidth * 0.2f, CardGame.referenceWidth * 0.11f, 1, true, Touchable.enabled, commands[i].toLowerCase(), assets);
+                Container cont=WidgetFactory.createContainerLabel(exitDialog, commands[i],CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.38f, btn.getY() + btn.getHeight() * 0.38f, CardGame.referenceWidth * 0.05f,true,Touchable.disabled,false, Align.top,"");
                 // The label container is stored on the button so a tap can animate the label
                 // together with the button.
                 btn.setUserObject(cont);
@@ -108,9 +108,8 @@ public class MenuScreen extends InputAdapter implements Screen {
                             // The dialog is locked on the first valid tap so a second tap cannot
                             // start another choice while the press animation runs.
                             exitDialog.setTouchable(Touchable.disabled);
-                            // The click plays only when soundEnabled is false. The menu's sound
-                            // toggle uses the same inverted meaning.
-                            if(!CardGame.soundEnabled)
+                            // The click plays only while sound is not muted.
+                            if(!CardGame.soundMuted)
                                 CardGame.touchSound.play();
 
                             // Every named actor in this dialog has a Container set as its user
@@ -141,7 +140,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 Gdx.net.openURI(CardGame.instance.adHost.getStoreUrl());
                                             }
                                         }
-                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceHeight * CardGame.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
+                                        exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceWidth * CardGame.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                             public void run() {
                                                 // The null check guards against the back-key path,
                                                 // which may already have removed the dialog and
@@ -201,47 +200,47 @@ public class MenuScreen extends InputAdapter implements Screen {
         // The background goes into the overlay-stage group. That stage is drawn first, so
         // everything on the menu stage appears above it. bg is kept so the background-changer tap
         // can swap its drawable.
-        final Image bg=WidgetFactory.createImage(backgroundGroup,CardGame.resourceDir+CardGame.backgroundName, 0,0, CardGame.referenceHeight,CardGame.referenceWidth,1,1,true, Touchable.disabled,assets);
-        WidgetFactory.createImage(mainGroup,CardGame.resourceDir+"title.png",CardGame.referenceHeight*0.05f,CardGame.referenceWidth*0.8f,CardGame.referenceHeight*0.9f,CardGame.referenceHeight*0.25f,1,1,true, Touchable.disabled,assets);
+        final Image bg=WidgetFactory.createImage(backgroundGroup,CardGame.resourceDir+CardGame.backgroundName, 0,0, CardGame.referenceWidth,CardGame.referenceHeight,1,1,true, Touchable.disabled,assets);
+        WidgetFactory.createImage(mainGroup,CardGame.resourceDir+"title.png",CardGame.referenceWidth*0.05f,CardGame.referenceHeight*0.8f,CardGame.referenceWidth*0.9f,CardGame.referenceWidth*0.25f,1,1,true, Touchable.disabled,assets);
         final String[] commands = {"Start"};
         // Only index 0 runs, so the i == 1 sound branches below never apply. The sound button is
         // built separately after this loop.
         for(byte i =0; i < 1; i++) {
-            Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.325f, CardGame.referenceWidth * 0.6f-(i*CardGame.referenceHeight*0.32f), CardGame.referenceHeight * 0.35f, CardGame.referenceHeight * 0.175f, 1, true, Touchable.enabled,i==1?(CardGame.soundEnabled?"soff":"son"):commands[i].toLowerCase(),assets);
-            Container cont=WidgetFactory.createContainerLabel(mainGroup,commands[i].toUpperCase(),CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
+            Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceWidth * 0.325f, CardGame.referenceHeight * 0.6f-(i*CardGame.referenceWidth*0.32f), CardGame.referenceWidth * 0.35f, CardGame.referenceWidth * 0.175f, 1, true, Touchable.enabled,i==1?(CardGame.soundMuted?"soff":"son"):commands[i].toLowerCase(),assets);
+            Container cont=WidgetFactory.createContainerLabel(mainGroup,commands[i].toUpperCase(),CardGame.titleFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceWidth * 0.05f,true,Touchable.disabled,false, Align.top,"");
             btn.setUserObject(cont);
-            if(i==1 && CardGame.soundEnabled) {
+            if(i==1 && CardGame.soundMuted) {
                 btn.setColor(Color.DARK_GRAY);
                 ((Label)cont.getActor()).setColor(Color.DARK_GRAY);
             }
         }
-        // The name records the action the next tap performs. "soff" is used when soundEnabled is
-        // true, and the button is then grayed out. Tapping flips the name, the flag and the color
+        // The name records the sound state: "soff" is used when soundMuted is true, and the
+        // button is then grayed out. Tapping flips the name, the flag and the color
         // together.
-        Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.15f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.soundEnabled?"soff":"son").toLowerCase(),assets);
-        Container cont=WidgetFactory.createContainerLabel(mainGroup,"Sound".toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.39f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
+        Actor btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceWidth * 0.15f, CardGame.referenceHeight * 0.64f-CardGame.referenceWidth*0.32f, CardGame.referenceWidth * 0.3f, CardGame.referenceWidth * 0.165f, 1, true, Touchable.enabled,(CardGame.soundMuted?"soff":"son").toLowerCase(),assets);
+        Container cont=WidgetFactory.createContainerLabel(mainGroup,"Sound".toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.39f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceWidth * 0.05f,true,Touchable.disabled,false, Align.top,"");
         btn.setUserObject(cont);
-        if(CardGame.soundEnabled) {
+        if(CardGame.soundMuted) {
             btn.setColor(Color.DARK_GRAY);
             ((Label)cont.getActor()).setColor(Color.DARK_GRAY);
         }
         // The name is the current difficulty in lower case: 0 gives "easy", 1 gives "medium", and
         // anything else gives "hard". The tap handler cycles easy, medium, hard and back to easy,
         // so these names must stay lower-case.
-        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.55f, CardGame.referenceWidth * 0.64f-CardGame.referenceHeight*0.32f, CardGame.referenceHeight * 0.3f, CardGame.referenceHeight * 0.165f, 1, true, Touchable.enabled,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toLowerCase(),assets);
-        cont=WidgetFactory.createContainerLabel(mainGroup,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
+        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceWidth * 0.55f, CardGame.referenceHeight * 0.64f-CardGame.referenceWidth*0.32f, CardGame.referenceWidth * 0.3f, CardGame.referenceWidth * 0.165f, 1, true, Touchable.enabled,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toLowerCase(),assets);
+        cont=WidgetFactory.createContainerLabel(mainGroup,(CardGame.difficulty==0?"Easy":CardGame.difficulty==1?"MEDIUM":"Hard").toUpperCase(),CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.42f, btn.getY() + btn.getHeight() * 0.45f, CardGame.referenceWidth * 0.05f,true,Touchable.disabled,false, Align.top,"");
         btn.setUserObject(cont);
-        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceHeight * 0.39f, CardGame.referenceWidth * 0.365f, CardGame.referenceHeight * 0.22f, CardGame.referenceHeight * 0.11f, 1, true, Touchable.enabled,"exit",assets);
-        cont=WidgetFactory.createContainerLabel(mainGroup,"EXIT",CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.375f, btn.getY() + btn.getHeight() * 0.35f, CardGame.referenceHeight * 0.05f,true,Touchable.disabled,false, Align.top,"");
+        btn=WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"btn"+".png", CardGame.referenceWidth * 0.39f, CardGame.referenceHeight * 0.365f, CardGame.referenceWidth * 0.22f, CardGame.referenceWidth * 0.11f, 1, true, Touchable.enabled,"exit",assets);
+        cont=WidgetFactory.createContainerLabel(mainGroup,"EXIT",CardGame.bodyFont, Color.BLACK, btn.getX() + btn.getWidth() * 0.375f, btn.getY() + btn.getHeight() * 0.35f, CardGame.referenceWidth * 0.05f,true,Touchable.disabled,false, Align.top,"");
         btn.setUserObject(cont);
 
-        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"dark.png",CardGame.referenceHeight*0,CardGame.referenceWidth*0.15f,CardGame.referenceHeight*1,CardGame.referenceHeight*0.25f+CardGame.referenceWidth*0.05f,1,true, Touchable.disabled,null,assets);
+        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+"dark.png",CardGame.referenceWidth*0,CardGame.referenceHeight*0.15f,CardGame.referenceWidth*1,CardGame.referenceWidth*0.25f+CardGame.referenceHeight*0.05f,1,true, Touchable.disabled,null,assets);
         // The background preview and card-back preview are named after their current file names.
         // The tap handler cycles through names of the form bg0/1/2.jpg and back0/1/2.png, so any
         // other file name will not respond to taps.
-        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.backgroundName,CardGame.referenceHeight*0.2f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.backgroundName.toLowerCase(),assets);
-        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.cardBackName,CardGame.referenceHeight*0.8f-CardGame.cardWidth*1.25f,CardGame.referenceWidth*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.cardBackName.toLowerCase(),assets);
-        WidgetFactory.createContainerLabel(mainGroup,"Tap to change ", CardGame.captionFont, Color.WHITE, CardGame.referenceHeight * 0.475f, CardGame.referenceWidth * 0.155f, CardGame.referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
+        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.backgroundName,CardGame.referenceWidth*0.2f,CardGame.referenceHeight*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.backgroundName.toLowerCase(),assets);
+        WidgetFactory.createNamedImage(mainGroup,CardGame.resourceDir+CardGame.cardBackName,CardGame.referenceWidth*0.8f-CardGame.cardWidth*1.25f,CardGame.referenceHeight*0.2f,CardGame.cardWidth*1.25f,CardGame.cardHeight*1.25f,1,true, Touchable.enabled,CardGame.cardBackName.toLowerCase(),assets);
+        WidgetFactory.createContainerLabel(mainGroup,"Tap to change ", CardGame.captionFont, Color.WHITE, CardGame.referenceWidth * 0.475f, CardGame.referenceHeight * 0.155f, CardGame.referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
         mainGroup.addListener(new InputListener() {
             // The touch is claimed on down so that this listener also receives touchUp, which is
             // where the tap is handled.
@@ -263,7 +262,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                         if(label!=null) {
                             label.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1.0f, 1.0f, 0.1f)));
                         }
-                        if(!CardGame.soundEnabled)
+                        if(!CardGame.soundMuted)
                             CardGame.touchSound.play();
                         System.out.println(" touch down common group actor " + hit.getName());
                         // All menu touch is blocked from the tap until the press animation's branch
@@ -286,19 +285,19 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         }
                                     }),Actions.fadeIn(0.5f)));
                                 } else {
-                                    // "soff" means sound is currently marked enabled. The tap sets
-                                    // the flag false, renames the button to "son", and shows it in
+                                    // "soff" means sound is currently muted. The tap sets the
+                                    // flag false, renames the button to "son", and shows it in
                                     // white.
                                     if ("soff".equals(hit.getName())) {
                                         hit.setName("son");
-                                        CardGame.soundEnabled=false;
+                                        CardGame.soundMuted=false;
                                         hit.setColor(Color.WHITE);
                                         ((Label)label.getActor()).setColor(Color.WHITE);
                                         inputLocked = false;
                                         mainGroup.setTouchable(Touchable.enabled);
                                     } else if ("son".equals(hit.getName())) {
                                         hit.setName("soff");
-                                        CardGame.soundEnabled=true;
+                                        CardGame.soundMuted=true;
                                         hit.setColor(Color.DARK_GRAY);
                                         ((Label)label.getActor()).setColor(Color.DARK_GRAY);
                                         inputLocked = false;
@@ -453,7 +452,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                 showExitDialog();
             } else if(inputLocked && exitDialog!=null){
                 dimImage.setVisible(false);
-                exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceHeight * CardGame.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
+                exitDialog.addAction(Actions.sequence(Actions.moveTo(-CardGame.referenceWidth * CardGame.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                     public void run() {
                         if (exitDialog != null) {
                             exitDialog.clear();

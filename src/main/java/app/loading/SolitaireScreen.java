@@ -15,18 +15,18 @@ import static app.cardgame.CardGame.paddingY;
 import static app.cardgame.CardGame.passSound;
 import static app.cardgame.CardGame.pickupSound;
 import static app.cardgame.CardGame.backSound;
-import static app.cardgame.CardGame.referenceHeight;
 import static app.cardgame.CardGame.referenceWidth;
+import static app.cardgame.CardGame.referenceHeight;
 import static app.cardgame.CardGame.resourceDir;
 import static app.cardgame.CardGame.scaleFactor;
 import static app.cardgame.CardGame.shuffleSound;
 import static app.cardgame.CardGame.slotCount;
-import static app.cardgame.CardGame.soundEnabled;
+import static app.cardgame.CardGame.soundMuted;
 import static app.cardgame.CardGame.stackSize;
 import static app.cardgame.CardGame.takeSound;
 import static app.cardgame.CardGame.titleFont;
 import static app.cardgame.CardGame.touchSound;
-import static app.cardgame.CardGame.uiScale;
+import static app.cardgame.CardGame.columnGap;
 import static cards.WidgetFactory.createColoredImage;
 import static cards.WidgetFactory.createContainerLabel;
 import static cards.WidgetFactory.createImage;
@@ -109,7 +109,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             rec.card = card;
                             pushUndo(rec);
 
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 pickupSound.play();
 
                             card.setOrigin(card.getWidth() / 2, 0);
@@ -192,7 +192,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                 // The pick-up sound plays only on the first drag event of a touch.
                 if (!moved) {
-                    if (!soundEnabled)
+                    if (!soundMuted)
                         takeSound.play();
 
                     moved = true;
@@ -263,7 +263,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     // posX/posY.
                     if (p < 0 || p >= 7) {
                         System.out.println("touch up else outside for fling case not found space outside ");
-                        if (!soundEnabled)
+                        if (!soundMuted)
                             errorSound.play();
                         for (int i = 0; i < dragStack.size(); i++) {
                             CardImage stackCard = dragStack.get(i);
@@ -290,7 +290,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         // colour must differ.
                         if (target != null && card.getY() <= paddingY && card.rank + 1 == target.rank && card.isBlack != target.isBlack) {
                             System.out.println(" found new pos for pick drag after " + target);
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
 
@@ -327,7 +327,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         } else if (target == null && card.getY() <= paddingY && p >= 0 && card.rank == 12) {
 
                             System.out.println(" blank placing king of pickdrag ");
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
                             UndoRecord rec = new UndoRecord();
@@ -348,9 +348,9 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             card.indexI = 0;
                             card.indexJ = p;
 
-                            // Column x: paddingX + p*cardWidth + uiScale*(p+1). With the example
+                            // Column x: paddingX + p*cardWidth + columnGap*(p+1). With the example
                             // metrics, column 2 is 13 + 80 + 20.25 = 113.25.
-                            card.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                            card.posX = paddingX + (p * cardWidth) + columnGap * (p + 1);
                             card.posY = paddingY;
                             tableGroup.addActor(card);
                             card.setPosition(card.posX, card.posY);
@@ -361,7 +361,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         // an ace onto an empty foundation
                         else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0) {
                             System.out.println(" blank placing Ekka of pickdrag ");
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
 
@@ -390,7 +390,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             card.indexI = -10;
                             card.indexJ = p;
 
-                            card.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                            card.posX = paddingX + (p * cardWidth) + columnGap * (p + 1);
                             card.posY = pickPos.y;
                             tableGroup.addActor(card);
                             card.setPosition(card.posX, card.posY);
@@ -401,7 +401,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         else if (target != null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit) {
 
                             System.out.println(card + " found new pos for pick drag at final dest " + target);
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
 
@@ -436,7 +436,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             card.setPosition(card.posX, card.posY);
                             setBoardTouchable(Touchable.enabled);
                         } else {
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 errorSound.play();
 
                             // no valid place, back to the waste pile
@@ -468,7 +468,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             updateMoves();
 
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
                             // A card leaving a foundation takes one off that slot's count.
@@ -523,7 +523,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             updateMoves();
 
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
 
@@ -551,7 +551,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                 stackCard.indexI = (byte) (i);
 
 
-                                stackCard.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                                stackCard.posX = paddingX + (p * cardWidth) + columnGap * (p + 1);
                                 stackCard.posY = paddingY - (i * offsetY);
 
                                 stackCard.setPosition(stackCard.posX, stackCard.posY);
@@ -568,7 +568,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                             updateMoves();
 
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
 
@@ -594,7 +594,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             card.remove();
                             card.indexI = -10;
                             card.indexJ = p;
-                            card.posX = paddingX + (p * cardWidth) + uiScale * (p + 1);
+                            card.posX = paddingX + (p * cardWidth) + columnGap * (p + 1);
                             // Foundation cards all sit at the stock's y. Only x differs per slot.
                             card.posY = pickPos.y;
 
@@ -609,7 +609,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             System.out.println(card + " found new pos for img drag at final  " + target);
 
                             updateMoves();
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 backSound.play();
 
 
@@ -648,7 +648,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                             setBoardTouchable(Touchable.enabled);
                         } else {
                             System.out.println(" first else " + dragStack.size());
-                            if (!soundEnabled)
+                            if (!soundMuted)
                                 errorSound.play();
 
                             // A rejected drop returns every dragged card to its stored position.
@@ -664,7 +664,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     } else {
 
                         System.out.println("touch up else  not found space outside ");
-                        if (!soundEnabled)
+                        if (!soundMuted)
                             errorSound.play();
 
                         for (int i = 0; i < dragStack.size(); i++) {
@@ -788,22 +788,22 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         stage.addActor(pauseGroup);
         rootGroup.setTouchable(Touchable.disabled);
         pauseGroup.setTouchable(Touchable.disabled);
-        pauseGroup.setPosition(-referenceHeight * scaleFactor, 0);
+        pauseGroup.setPosition(-referenceWidth * scaleFactor, 0);
 
 
         final Image dark = createNamedImage(pauseGroup, resourceDir + "dark.png",
 
-                -referenceHeight * scaleFactor, -referenceWidth * scaleFactor,
-                referenceHeight * 2 * scaleFactor, referenceWidth * 2 * scaleFactor,
+                -referenceWidth * scaleFactor, -referenceHeight * scaleFactor,
+                referenceWidth * 2 * scaleFactor, referenceHeight * 2 * scaleFactor,
                 1, false, Touchable.enabled, null, assets);
 
         createColoredImage(pauseGroup, resourceDir + backgroundName, Color.WHITE,
 
-                referenceHeight * 0.075f, referenceWidth * 0.425f,
-                referenceHeight * 0.85f, referenceHeight * 0.45f,
+                referenceWidth * 0.075f, referenceHeight * 0.425f,
+                referenceWidth * 0.85f, referenceWidth * 0.45f,
                 1, true, Touchable.disabled, null, assets);
 
-        createSquareLabel(pauseGroup, "End Current Round ?", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.6f, referenceHeight * 0.05f, Align.center,
+        createSquareLabel(pauseGroup, "End Current Round ?", titleFont, Color.WHITE, referenceWidth * 0.47f, referenceHeight * 0.6f, referenceWidth * 0.05f, Align.center,
                 true, Touchable.disabled);
 
 
@@ -811,16 +811,16 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < 3; i++) {
             final Actor actor = createNamedImage(pauseGroup, resourceDir + "btn.png",
 
-                    referenceHeight * 0.1f + referenceHeight * 0.3f * i, referenceWidth * 0.46f,
-                    referenceHeight * 0.2f, referenceHeight * 0.11f,
-                    1, true, Touchable.enabled, i == 1 ? (soundEnabled ? "soff" : "son") : names[i], assets);
+                    referenceWidth * 0.1f + referenceWidth * 0.3f * i, referenceHeight * 0.46f,
+                    referenceWidth * 0.2f, referenceWidth * 0.11f,
+                    1, true, Touchable.enabled, i == 1 ? (soundMuted ? "soff" : "son") : names[i], assets);
 
-            Container label = createContainerLabel(pauseGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.38f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
+            Container label = createContainerLabel(pauseGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.38f, actor.getY() + actor.getHeight() * 0.35f, referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
 
 
             actor.setUserObject(label);
 
-            if (i == 1 && soundEnabled) {
+            if (i == 1 && soundMuted) {
                 actor.setColor(Color.DARK_GRAY);
                 ((Label) label.getActor()).setColor(Color.DARK_GRAY);
             }
@@ -835,7 +835,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     // Further taps are blocked until the button animation finishes. The sound
                     // buttons turn them back on; the other two close the menu.
                     pauseGroup.setTouchable(Touchable.disabled);
-                    if (!soundEnabled)
+                    if (!soundMuted)
                         touchSound.play();
                     final Container label = (Container) actor.getUserObject();
                     if (label != null)
@@ -856,7 +856,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                                     } else if ("soff".equalsIgnoreCase(actor.getName())) {
                                         actor.setName("son");
-                                        soundEnabled = false;
+                                        soundMuted = false;
                                         actor.setColor(Color.WHITE);
                                         ((Label) label.getActor()).setColor(Color.WHITE);
                                         pauseGroup.setTouchable(Touchable.enabled);
@@ -864,14 +864,14 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                                     } else if ("son".equalsIgnoreCase(actor.getName())) {
                                         actor.setName("soff");
-                                        soundEnabled = true;
+                                        soundMuted = true;
                                         actor.setColor(Color.DARK_GRAY);
                                         ((Label) label.getActor()).setColor(Color.DARK_GRAY);
                                         pauseGroup.setTouchable(Touchable.enabled);
 
                                     } else {
                                         dark.setVisible(false);
-                                        pauseGroup.addAction(Actions.sequence(Actions.moveTo(-referenceHeight * scaleFactor, 0, 0.51f, Interpolation.swing),
+                                        pauseGroup.addAction(Actions.sequence(Actions.moveTo(-referenceWidth * scaleFactor, 0, 0.51f, Interpolation.swing),
                                                 Actions.run(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -913,15 +913,15 @@ public class SolitaireScreen extends InputAdapter implements Screen {
      * out on the same x positions.
      */
     public byte findSlot(float x, float y) {
-        // referenceHeight is used here as the horizontal extent of the layout, the same as in
+        // referenceWidth is used here as the horizontal extent of the layout, the same as in
         // dealCards.
-        if (x < 0 || x > referenceHeight)
+        if (x < 0 || x > referenceWidth)
             return -1;
         for (byte i = 0; i < 7; i++) {
             // Column i spans from its left edge minus half a gap to its right edge plus half a
-            // gap. With uiScale 6.75, paddingX 13 and cardWidth 40, column 2 covers 13 + 80 +
+            // gap. With columnGap 6.75, paddingX 13 and cardWidth 40, column 2 covers 13 + 80 +
             // 16.875 = 109.875 up to 13 + 80 + 23.625 + 40 = 156.625.
-            if (x >= paddingX + (i * cardWidth) + uiScale * (0.5f + i) && x <= paddingX + (i * cardWidth) + (uiScale * (i + 1.5f) + offsetX)) {
+            if (x >= paddingX + (i * cardWidth) + columnGap * (0.5f + i) && x <= paddingX + (i * cardWidth) + (columnGap * (i + 1.5f) + offsetX)) {
                 return i;
             }
         }
@@ -1090,32 +1090,32 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         tableGroup.setTouchable(Touchable.disabled);
 
         offsetX = cardWidth;
-        // The total gap width is 15% of referenceHeight, split over slotCount+1 gaps. With
-        // referenceHeight 360 and 7 columns, each gap is 6.75.
-        uiScale = referenceHeight * 0.15f / (slotCount + 1);
+        // The total gap width is 15% of referenceWidth, split over slotCount+1 gaps. With
+        // referenceWidth 360 and 7 columns, each gap is 6.75.
+        columnGap = referenceWidth * 0.15f / (slotCount + 1);
 
-        // Centres the 7 columns and 8 gaps. With referenceHeight 360 and cardWidth 40: (360 - 280
+        // Centres the 7 columns and 8 gaps. With referenceWidth 360 and cardWidth 40: (360 - 280
         // - 54) / 2 = 13.
-        paddingX = (referenceHeight - offsetX * slotCount - uiScale * (slotCount + 1)) / 2;
+        paddingX = (referenceWidth - offsetX * slotCount - columnGap * (slotCount + 1)) / 2;
         // paddingY is the y of the first card in each column. Later cards in a column step down by
         // offsetY from here.
-        paddingY = (referenceWidth * 0.82f - cardHeight);
+        paddingY = (referenceHeight * 0.82f - cardHeight);
 
-        offsetY = referenceWidth * 0.0325f;
+        offsetY = referenceHeight * 0.0325f;
 
         tableGroup.setTouchable(Touchable.disabled);
 
 
-        pickPos.set(referenceHeight - cardWidth - uiScale, referenceWidth * .979f - cardHeight * 1.1f);
+        pickPos.set(referenceWidth - cardWidth - columnGap, referenceHeight * .979f - cardHeight * 1.1f);
         // The waste pile sits 1.25 card widths left of the stock at the same y, so pickPos.y and
         // finalPos.y are interchangeable.
         finalPos.set(pickPos.x - cardWidth * 1.25f, pickPos.y);
-        startPos.set(referenceHeight * .5f - cardWidth / 2, referenceWidth * .15f);
+        startPos.set(referenceWidth * .5f - cardWidth / 2, referenceHeight * .15f);
 
         // foundation slots
         for (byte i = 0; i < 4; i++) {
-            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)) - cardWidth * .025f, pickPos.y - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, assets);
-            createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (uiScale * (i + 1)) + cardWidth * 0.25f, pickPos.y + cardWidth * .75f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top);
+            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (columnGap * (i + 1)) - cardWidth * .025f, pickPos.y - cardWidth * .025f, cardWidth * 1.05f, cardHeight + cardWidth * 0.05f, 1, true, Touchable.disabled, assets);
+            createWrappedLabel(rootGroup, "A", captionFont, Color.WHITE, paddingX + (i * cardWidth) + (columnGap * (i + 1)) + cardWidth * 0.25f, pickPos.y + cardWidth * .75f, referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top);
         }
 
 
@@ -1123,13 +1123,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
         // tableau slots
         for (byte i = 0; i < 7; i++) {
-            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (uiScale * (i + 1)), paddingY, cardWidth, cardHeight, 1, true, Touchable.disabled, assets);
+            createPlainImage(rootGroup, resourceDir + "line.png", paddingX + (i * cardWidth) + (columnGap * (i + 1)), paddingY, cardWidth, cardHeight, 1, true, Touchable.disabled, assets);
 
         }
 
         dealCount = 0;
 
-        if (!soundEnabled)
+        if (!soundMuted)
             shuffleSound.play();
 
 
@@ -1182,13 +1182,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         // reveal and undo all rely on this pair.
                         card.indexI = (byte) dealRow;
                         card.indexJ = (byte) dealCol;
-                        card.posX = paddingX + (dealCol * cardWidth) + uiScale * (dealCol + 1);
+                        card.posX = paddingX + (dealCol * cardWidth) + columnGap * (dealCol + 1);
                         card.posY = paddingY - (dealRow * offsetY);
 
 
                         // posX/posY are set before the move starts, because a rejected drop snaps
                         // the card back to posX/posY.
-                        card.addAction(Actions.sequence(Actions.moveTo(paddingX + (dealCol * cardWidth) + uiScale * (dealCol + 1), paddingY - (dealRow * offsetY), 0.08f)));
+                        card.addAction(Actions.sequence(Actions.moveTo(paddingX + (dealCol * cardWidth) + columnGap * (dealCol + 1), paddingY - (dealRow * offsetY), 0.08f)));
                         dealCount++;
 
                         dealRow++;
@@ -1201,7 +1201,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                         System.out.println(" 1 to 7 distribution finished");
                         // Starts the stock from deck index 28, right after the tableau cards.
                         dealCount = 28;
-                        if (!soundEnabled)
+                        if (!soundMuted)
                             shuffleSound.play();
 
 
@@ -1218,12 +1218,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                 dealCount++;
 
                                 // the remaining cards go to the stock
-                                stockCard.posX = referenceHeight - cardWidth - uiScale;
+                                stockCard.posX = referenceWidth - cardWidth - columnGap;
                                 // The waste y equals the stock y, so the target stored here and
                                 // the moveTo target agree vertically.
                                 stockCard.posY = finalPos.y;
 
-                                stockCard.addAction(Actions.sequence(Actions.moveTo(referenceHeight - cardWidth - uiScale, pickPos.y, 0.08f), Actions.run(new Runnable() {
+                                stockCard.addAction(Actions.sequence(Actions.moveTo(referenceWidth - cardWidth - columnGap, pickPos.y, 0.08f), Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A card joins pickCards only when its move ends, so the
@@ -1294,13 +1294,13 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 } else if (target == null && card.getY() <= paddingY && p >= 0 && card.rank == 12) {
 
                     System.out.println(" pick drag  2 ");
-                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
+                    dropTarget.set(paddingX + (p * cardWidth) + columnGap * (p + 1), paddingY + cardHeight);
 
 
                     return true;
                 } else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0) {
                     System.out.println(" pick drag  3 ");
-                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), finalPos.y + cardHeight * .5f);
+                    dropTarget.set(paddingX + (p * cardWidth) + columnGap * (p + 1), finalPos.y + cardHeight * .5f);
 
 
                     return true;
@@ -1326,12 +1326,12 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                 } else if (target == null && card.getY() <= paddingY && card.rank == 12 && card.indexJ != p) {
 
                     System.out.println(" card drag  2 ");
-                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), paddingY + cardHeight);
+                    dropTarget.set(paddingX + (p * cardWidth) + columnGap * (p + 1), paddingY + cardHeight);
 
                     return true;
                 } else if (target == null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && finalDestCounts[p] == card.rank && card.rank == 0 && dragStack.size() == 1) {
                     System.out.println(" card drag  3 ");
-                    dropTarget.set(paddingX + (p * cardWidth) + uiScale * (p + 1), (finalPos.y + cardHeight * .5f));
+                    dropTarget.set(paddingX + (p * cardWidth) + columnGap * (p + 1), (finalPos.y + cardHeight * .5f));
                     return true;
                 } else if (target != null && card.getY() > paddingY + cardHeight * .51f && p >= 0 && p < 4 && dragStack.size() == 1 && finalDestCounts[p] == card.rank && target.rank + 1 == card.rank && card.suit == target.suit && target.indexI == -10) {
                     System.out.println(" card drag  4 ");
@@ -1433,8 +1433,8 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         stage.addActor(gameOverGroup);
         rootGroup.setTouchable(Touchable.disabled);
         gameOverGroup.setTouchable(Touchable.disabled);
-        gameOverGroup.setPosition(-referenceHeight * scaleFactor, 0);
-        if (!soundEnabled)
+        gameOverGroup.setPosition(-referenceWidth * scaleFactor, 0);
+        if (!soundMuted)
             passSound.play();
         if (timeLabel != null)
             timeLabel.clearActions();
@@ -1442,34 +1442,34 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
         final Image dark = createNamedImage(gameOverGroup, resourceDir + "dark.png",
 
-                -referenceHeight * scaleFactor, -referenceWidth * scaleFactor,
-                referenceHeight * 2 * scaleFactor, referenceWidth * 2 * scaleFactor,
+                -referenceWidth * scaleFactor, -referenceHeight * scaleFactor,
+                referenceWidth * 2 * scaleFactor, referenceHeight * 2 * scaleFactor,
                 1, false, Touchable.disabled, null, assets);
 
 
         createColoredImage(gameOverGroup, resourceDir + "12.png", Color.WHITE,
-                referenceHeight * 0.3f, referenceWidth * 0.6f,
+                referenceWidth * 0.3f, referenceHeight * 0.6f,
                 cardWidth * 1.3F, cardHeight * 1.3F,
                 1, true, Touchable.disabled, null, assets).setRotation(25);
 
 
         createColoredImage(gameOverGroup, resourceDir + "24.png", Color.WHITE,
-                referenceHeight * 0.45f, referenceWidth * 0.62f,
+                referenceWidth * 0.45f, referenceHeight * 0.62f,
                 cardWidth * 1.3F, cardHeight * 1.3F,
                 1, true, Touchable.disabled, null, assets);
 
         createColoredImage(gameOverGroup, resourceDir + "36.png", Color.WHITE,
-                referenceHeight * 0.6f, referenceWidth * 0.6f,
+                referenceWidth * 0.6f, referenceHeight * 0.6f,
                 cardWidth * 1.3F, cardHeight * 1.3F,
                 1, true, Touchable.disabled, null, assets).setRotation(-25);
 
         createColoredImage(gameOverGroup, resourceDir + backgroundName, Color.WHITE,
 
-                referenceHeight * 0.075f, referenceWidth * 0.45f,
-                referenceHeight * 0.85f, referenceHeight * 0.35f,
+                referenceWidth * 0.075f, referenceHeight * 0.45f,
+                referenceWidth * 0.85f, referenceWidth * 0.35f,
                 1, true, Touchable.disabled, null, assets);
 
-        createSquareLabel(gameOverGroup, "You  Solved the Puzzle !", titleFont, Color.WHITE, referenceHeight * 0.47f, referenceWidth * 0.59f, referenceHeight * 0.05f, Align.center,
+        createSquareLabel(gameOverGroup, "You  Solved the Puzzle !", titleFont, Color.WHITE, referenceWidth * 0.47f, referenceHeight * 0.59f, referenceWidth * 0.05f, Align.center,
                 true, Touchable.disabled);
 
 
@@ -1477,11 +1477,11 @@ public class SolitaireScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < 3; i++) {
             final Actor actor = createNamedImage(gameOverGroup, resourceDir + "btn.png",
 
-                    referenceHeight * 0.1f + referenceHeight * 0.3f * i, referenceWidth * 0.47f,
-                    referenceHeight * 0.2f, referenceHeight * 0.11f,
+                    referenceWidth * 0.1f + referenceWidth * 0.3f * i, referenceHeight * 0.47f,
+                    referenceWidth * 0.2f, referenceWidth * 0.11f,
                     1, true, Touchable.enabled, names[i].toLowerCase(), assets);
 
-            Container label = createContainerLabel(gameOverGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.37f, actor.getY() + actor.getHeight() * 0.35f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
+            Container label = createContainerLabel(gameOverGroup, names[i], captionFont, Color.BLACK, actor.getX() + actor.getWidth() * 0.37f, actor.getY() + actor.getHeight() * 0.35f, referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
 
 
             actor.setUserObject(label);
@@ -1496,7 +1496,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     if (actor == null || actor.getName() == null)
                         return false;
                     gameOverGroup.setTouchable(Touchable.disabled);
-                    if (!soundEnabled)
+                    if (!soundMuted)
                         touchSound.play();
                     Actor label = (Container) actor.getUserObject();
                     if (label != null)
@@ -1594,43 +1594,43 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
         createImage(topGroup, resourceDir + backgroundName,
                 0, 0,
-                referenceHeight, referenceWidth,
+                referenceWidth, referenceHeight,
                 1, 1, true, Touchable.disabled, assets);
 
 
         // header bar
         createImage(rootGroup, resourceDir + "dark.png",
-                0, referenceWidth * 0.165f,
+                0, referenceHeight * 0.165f,
 
-                referenceHeight, referenceHeight * 0.14f,
+                referenceWidth, referenceWidth * 0.14f,
                 1, 1, true, Touchable.disabled, assets);
 
 
         createColoredImage(rootGroup, resourceDir + "rect.png", Color.GRAY,
-                0, referenceWidth * 0.8275f,
-                referenceHeight, referenceHeight * .005f,
+                0, referenceHeight * 0.8275f,
+                referenceWidth, referenceWidth * .005f,
                 1, true, Touchable.disabled, "", assets);
 
 
-        createWrappedLabel(rootGroup, "Moves", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
+        createWrappedLabel(rootGroup, "Moves", captionFont, Color.WHITE, referenceWidth * 0.25f, referenceHeight * 0.19f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
 
 
-        movesLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceHeight * 0.25f, referenceWidth * 0.155f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
+        movesLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceWidth * 0.25f, referenceHeight * 0.155f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
         movesLabel.setText("" + moves);
 
-        createWrappedLabel(rootGroup, "Time", captionFont, Color.WHITE, referenceHeight * 0.65f, referenceWidth * 0.19f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
+        createWrappedLabel(rootGroup, "Time", captionFont, Color.WHITE, referenceWidth * 0.65f, referenceHeight * 0.19f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
 
 
-        timeLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceHeight * 0.65f, referenceWidth * 0.155f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
+        timeLabel = createWrappedLabel(rootGroup, "", captionFont, Color.WHITE, referenceWidth * 0.65f, referenceHeight * 0.155f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
         timeLabel.setText("00:00");
 
 
-        pendingLabel = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, referenceHeight * 0.875f, referenceWidth * 0.82f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
+        pendingLabel = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, referenceWidth * 0.875f, referenceHeight * 0.82f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
         pendingLabel.setText("");
 
         foundationLabels = new Label[4];
         for (byte i = 0; i < 4; i++) {
-            foundationLabels[i] = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, i * (referenceHeight * 0.13f) + referenceHeight * 0.07f, referenceWidth * 0.972f, referenceHeight * .05f, true, Touchable.disabled, false, Align.top);
+            foundationLabels[i] = createWrappedLabel(overlayGroup, "", captionFont, Color.WHITE, i * (referenceWidth * 0.13f) + referenceWidth * 0.07f, referenceHeight * 0.972f, referenceWidth * .05f, true, Touchable.disabled, false, Align.top);
 
         }
 
@@ -1643,28 +1643,28 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
         Actor resetButton = createNamedImage(rootGroup, resourceDir + "btn.png",
 
-                referenceHeight * 0.83f, referenceWidth * 0.176f,
-                referenceHeight * 0.16f, referenceHeight * 0.09f,
+                referenceWidth * 0.83f, referenceHeight * 0.176f,
+                referenceWidth * 0.16f, referenceWidth * 0.09f,
                 1, true, Touchable.enabled, "reset", assets);
-        Container resetLabel = createContainerLabel(rootGroup, "Reset", captionFont, Color.BLACK, resetButton.getX() + resetButton.getWidth() * 0.35f, resetButton.getY() + resetButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
+        Container resetLabel = createContainerLabel(rootGroup, "Reset", captionFont, Color.BLACK, resetButton.getX() + resetButton.getWidth() * 0.35f, resetButton.getY() + resetButton.getHeight() * 0.3f, referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
         resetButton.setUserObject(resetLabel);
 
         undoButton = createNamedImage(rootGroup, resourceDir + "btn.png",
 
-                referenceHeight * 0.02f, referenceWidth * 0.176f,
-                referenceHeight * 0.16f, referenceHeight * 0.09f,
+                referenceWidth * 0.02f, referenceHeight * 0.176f,
+                referenceWidth * 0.16f, referenceWidth * 0.09f,
                 1, true, Touchable.enabled, "undo", assets);
 
-        Container undoLabel = createContainerLabel(rootGroup, "Undo", captionFont, Color.BLACK, undoButton.getX() + undoButton.getWidth() * 0.35f, undoButton.getY() + undoButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
+        Container undoLabel = createContainerLabel(rootGroup, "Undo", captionFont, Color.BLACK, undoButton.getX() + undoButton.getWidth() * 0.35f, undoButton.getY() + undoButton.getHeight() * 0.3f, referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
         undoButton.setUserObject(undoLabel);
 
 
         Actor pauseButton = createNamedImage(rootGroup, resourceDir + "btn.png",
 
-                referenceHeight * 0.42f, referenceWidth * 0.176f,
-                referenceHeight * 0.16f, referenceHeight * 0.09f,
+                referenceWidth * 0.42f, referenceHeight * 0.176f,
+                referenceWidth * 0.16f, referenceWidth * 0.09f,
                 1, true, Touchable.enabled, "back", assets);
-        Container pauseLabel = createContainerLabel(rootGroup, "Back", captionFont, Color.BLACK, pauseButton.getX() + pauseButton.getWidth() * 0.35f, pauseButton.getY() + pauseButton.getHeight() * 0.3f, referenceHeight * 0.05f, true, Touchable.disabled, false, Align.top, "");
+        Container pauseLabel = createContainerLabel(rootGroup, "Back", captionFont, Color.BLACK, pauseButton.getX() + pauseButton.getWidth() * 0.35f, pauseButton.getY() + pauseButton.getHeight() * 0.3f, referenceWidth * 0.05f, true, Touchable.disabled, false, Align.top, "");
         pauseButton.setUserObject(pauseLabel);
 
         updateUndoButton();
@@ -1694,7 +1694,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                     // The group stays untouchable until the chosen action re-enables it.
                     rootGroup.setTouchable(Touchable.disabled);
                     if ("reset".equalsIgnoreCase(actor.getName())) {
-                        if (!soundEnabled)
+                        if (!soundMuted)
                             touchSound.play();
 
                         final Container label = (Container) actor.getUserObject();
@@ -1718,7 +1718,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
                                 })));
 
                     } else if ("back".equalsIgnoreCase(actor.getName())) {
-                        if (!soundEnabled)
+                        if (!soundMuted)
                             touchSound.play();
 
                         final Container label = (Container) actor.getUserObject();
@@ -1735,7 +1735,7 @@ public class SolitaireScreen extends InputAdapter implements Screen {
 
                     } else if ("undo".equalsIgnoreCase(actor.getName()) && undoStack.size() > 0) {
 
-                        if (!soundEnabled)
+                        if (!soundMuted)
                             touchSound.play();
 
                         final Container label = (Container) actor.getUserObject();

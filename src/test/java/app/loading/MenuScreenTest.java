@@ -65,11 +65,11 @@ public class MenuScreenTest {
         Actor sound = button("son");
         driver.tap(sound);
         assertEquals("soff", sound.getName());
-        assertTrue(CardGame.soundEnabled);
+        assertTrue(CardGame.soundMuted);
         assertEquals(Color.DARK_GRAY, sound.getColor());
         driver.tap(sound);
         assertEquals("son", sound.getName());
-        assertFalse(CardGame.soundEnabled);
+        assertFalse(CardGame.soundMuted);
         assertEquals(Color.WHITE, sound.getColor());
     }
 
@@ -164,7 +164,7 @@ public class MenuScreenTest {
         driver.tap(button("back0.png"));
         driver.tap(button("medium"));
         driver.controller.pause();
-        CardGame.soundEnabled = false;
+        CardGame.soundMuted = false;
         CardGame.backgroundName = "bg0.jpg";
         CardGame.cardBackName = "back0.png";
         CardGame.difficulty = 0;
@@ -179,7 +179,7 @@ public class MenuScreenTest {
     }
 
     static void assertSettings() {
-        assertTrue(CardGame.soundEnabled);
+        assertTrue(CardGame.soundMuted);
         assertEquals("bg1.jpg", CardGame.backgroundName);
         assertEquals("back1.png", CardGame.cardBackName);
         assertEquals(2, CardGame.difficulty);

@@ -4,7 +4,7 @@ import static app.cardgame.CardGame.cardHeight;
 import static app.cardgame.CardGame.cardWidth;
 import static app.cardgame.CardGame.paddingX;
 import static app.cardgame.CardGame.paddingY;
-import static app.cardgame.CardGame.uiScale;
+import static app.cardgame.CardGame.columnGap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +88,7 @@ public class SolitaireScreenTest {
     }
 
     static float columnX(int j) {
-        return paddingX + j * cardWidth + uiScale * (j + 1);
+        return paddingX + j * cardWidth + columnGap * (j + 1);
     }
 
     /** Turns stock cards (recycling the waste when needed) until the waste shows the card. */
@@ -480,10 +480,10 @@ public class SolitaireScreenTest {
         Actor sound = GameDriver.find(game.pauseGroup, "son");
         driver.tap(sound);
         assertEquals("soff", sound.getName());
-        assertTrue(CardGame.soundEnabled);
+        assertTrue(CardGame.soundMuted);
         driver.tap(sound);
         assertEquals("son", sound.getName());
-        assertFalse(CardGame.soundEnabled);
+        assertFalse(CardGame.soundMuted);
         driver.tap(GameDriver.find(game.pauseGroup, "Yes"));
         driver.frames(40);
         assertTrue(driver.screen() instanceof MenuScreen);
@@ -556,14 +556,14 @@ public class SolitaireScreenTest {
     public void findSlotMapsXToAColumnOrNone() {
         start(0);
         assertEquals(-1, game.findSlot(-1, 500));
-        assertEquals(-1, game.findSlot(CardGame.referenceHeight + 1, 500));
-        assertEquals(-1, game.findSlot(paddingX + uiScale * 0.5f - 0.1f, 500));
+        assertEquals(-1, game.findSlot(CardGame.referenceWidth + 1, 500));
+        assertEquals(-1, game.findSlot(paddingX + columnGap * 0.5f - 0.1f, 500));
         for (int j = 0; j < 7; j++) {
-            assertEquals(j, game.findSlot(columnX(j) - uiScale * 0.5f + 0.01f, 0));
+            assertEquals(j, game.findSlot(columnX(j) - columnGap * 0.5f + 0.01f, 0));
             assertEquals(j, game.findSlot(columnX(j) + cardWidth / 2, 2000));
-            assertEquals(j, game.findSlot(columnX(j) + cardWidth + uiScale * 0.5f - 0.01f, 500));
+            assertEquals(j, game.findSlot(columnX(j) + cardWidth + columnGap * 0.5f - 0.01f, 500));
         }
-        assertEquals(-1, game.findSlot(columnX(6) + cardWidth + uiScale * 0.5f + 0.1f, 500));
+        assertEquals(-1, game.findSlot(columnX(6) + cardWidth + columnGap * 0.5f + 0.1f, 500));
     }
 
     @Test
