@@ -43,18 +43,12 @@ public class CardImage extends Image {
         // and suit 2.
         rank = cardIndex % 13;
         this.suit = (byte) (cardIndex / 13);
-        byte suitValue = this.suit;
         // Even suits count as black, matching suitName where 0 is spade and 2 is club.
-        this.isBlack = suitValue % 2 == 0;
+        this.isBlack = suit % 2 == 0;
         // Minus one means the card has no position in a stack yet.
         this.stackPos = -1;
         this.textureName = textureName;
-        if ("img".equals(textureName)) {
-            String name = textureName;
-            this.displayName = name;
-        } else {
-            this.displayName = textureName;
-        }
+        this.displayName = textureName;
     }
 
     public String suitName(byte suit) {
@@ -81,10 +75,6 @@ public class CardImage extends Image {
 
     @Override
     public String toString() {
-        byte i = this.indexI;
-        byte j = this.indexJ;
-        String rankName = rankName(this.rank);
-        byte suitValue = this.suit;
-        return "[ ij " + i + j + " crd " + rankName + " prnt " + suitValue + "-" + suitName(suitValue) + " newnm " + this.displayName + " isblack " + this.isBlack;
+        return "[ ij " + indexI + indexJ + " crd " + rankName(rank) + " prnt " + suit + "-" + suitName(suit) + " newnm " + displayName + " isblack " + isBlack;
     }
 }

@@ -18,11 +18,7 @@ public class CardPile {
 
     @Override
     public String toString() {
-        String pileLabel = this.label;
-        byte suit = this.suitCode;
-        byte rank = this.rankCode;
-        ArrayList<CardImage> pileCards = this.cards;
         // An empty or null card list shows the top card; otherwise it shows the card count.
-        return pileLabel + "  " + suit + rank + "   " + ((pileCards == null || pileCards.size() <= 0) ? this.topCard : Integer.valueOf(this.cards.size()));
+        return label + "  " + suitCode + rankCode + "   " + ((cards == null || cards.size() <= 0) ? topCard : cards.size());
     }
 }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Texture;
 
 /**
@@ -74,9 +73,8 @@ public class SlidingCard extends Actor {
         // width.
         travelDistance = progress * width;
 
-        GLTexture baseTexture = this.texture;
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-        baseTexture.setFilter(filter, filter);
+        texture.setFilter(filter, filter);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Texture;
 
 import app.cardgame.CardGame;
@@ -45,9 +44,8 @@ public class WidgetFactory {
     public static BitmapFont createFont(String path, float scale) {
         BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         font.getData().setScale(scale, scale);
-        GLTexture fontTexture = font.getRegion().getTexture();
         Texture.TextureFilter filter = Texture.TextureFilter.Linear;
-        fontTexture.setFilter(filter, filter);
+        font.getRegion().getTexture().setFilter(filter, filter);
         return font;
     }
 
