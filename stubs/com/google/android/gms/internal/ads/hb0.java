@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdEventListener;
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdShowListener;
 import com.google.android.gms.ads.AdapterInfo;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Stand-in for the Google Mobile Ads SDK, which no registry here serves: the rewarded ad as the ads
@@ -28,7 +29,7 @@ public abstract class hb0 {
 
     public abstract void S4(AdLoadCallback adLoadCallback, pb0 loadListener);
 
-    public abstract void n1(com.google.android.gms.dynamic.IObjectWrapper wrapper, boolean flag);
+    public abstract void n1(IObjectWrapper wrapper, boolean flag);
 
     public abstract void j0(boolean enabled);
 
@@ -36,7 +37,7 @@ public abstract class hb0 {
 
     public abstract void J3(AdLoadCallback adLoadCallback, pb0 loadListener);
 
-    public abstract void s0(com.google.android.gms.dynamic.IObjectWrapper wrapper);
+    public abstract void s0(IObjectWrapper wrapper);
 
     public abstract Bundle b();
 

@@ -10,6 +10,7 @@ import com.google.android.gms.internal.ads.pb0;
 import com.google.android.gms.internal.ads.pf0;
 import com.google.android.gms.internal.ads.qb0;
 import com.google.android.gms.internal.ads.xb0;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Stub used when no working implementation exists: setters and listener registrations are ignored,
@@ -50,11 +51,11 @@ public final class LegacyRewardedCallback extends hb0 {
     public final void S4(AdLoadCallback adLoadCallback, pb0 loadListener) {
         // Both load entry points end the same way, failing through the load listener instead of
         // loading anything.
-        LegacyRewardedCallback.showVersionError(loadListener);
+        showVersionError(loadListener);
     }
 
     @Override
-    public final void n1(com.google.android.gms.dynamic.IObjectWrapper wrapper, boolean flag) {
+    public final void n1(IObjectWrapper wrapper, boolean flag) {
     }
 
     @Override
@@ -68,11 +69,11 @@ public final class LegacyRewardedCallback extends hb0 {
 
     @Override
     public final void J3(AdLoadCallback adLoadCallback, pb0 loadListener) {
-        LegacyRewardedCallback.showVersionError(loadListener);
+        showVersionError(loadListener);
     }
 
     @Override
-    public final void s0(com.google.android.gms.dynamic.IObjectWrapper wrapper) {
+    public final void s0(IObjectWrapper wrapper) {
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.internal.ads.b40;
 import com.google.android.gms.internal.ads.vb0;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 /**
  * Builds the rewarded ad through the remote service when available, through the local factory
@@ -34,7 +35,7 @@ final class RewardedAdLoader extends AdCreationTask {
     public final Object createRemote(AdService adService) {
         // The context crosses the service boundary wrapped; the integer is passed as given to the
         // remote call.
-        return adService.createRewardedAd(com.google.android.gms.dynamic.ObjectWrapper.wrap(this.context), this.adUnitId, this.adRequest, 231700000);
+        return adService.createRewardedAd(ObjectWrapper.wrap(this.context), this.adUnitId, this.adRequest, 231700000);
     }
 
     @Override
