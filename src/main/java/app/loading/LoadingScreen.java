@@ -43,7 +43,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 	private Group uiGroup;
 
-	private InputMultiplexer stageHelper;
+	private InputMultiplexer inputMultiplexer;
 
 	private Group overlayGroup;
 
@@ -57,9 +57,9 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		this.assets = assets;
 		uiGroup = new Group();
 		this.stage.addActor(uiGroup);
-		this.stageHelper = new InputMultiplexer();
-		stageHelper.addProcessor(stage);
-		stageHelper.addProcessor(this);
+		this.inputMultiplexer = new InputMultiplexer();
+		inputMultiplexer.addProcessor(stage);
+		inputMultiplexer.addProcessor(this);
 
 		overlayGroup = new Group();
 		// The overlay stage is drawn before this stage each frame, so the background placed here
@@ -109,7 +109,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	public void show() {
 		// reset stage location to 0,0
 		stage.addAction(Actions.moveTo(0, 0));
-		Gdx.input.setInputProcessor(this.stageHelper);
+		Gdx.input.setInputProcessor(this.inputMultiplexer);
 		Gdx.input.setCatchBackKey(true);
 
 		// first, load basic assets
