@@ -16,8 +16,8 @@ import com.badlogic.gdx.assets.AssetManager;
 
 public class WidgetFactory {
     /**
-     * Fetches from the game's shared asset manager and forces linear filtering on both minification and
-     * magnification before returning.
+     * Fetches from the game's shared asset manager and forces linear filtering on both
+     * minification and magnification before returning.
      */
     public static Texture loadGameTexture(String textureName) {
         Texture texture = CardGame.instance.assets.get(textureName, Texture.class);
